@@ -1,0 +1,8 @@
+package com.dalnovel.brainyapp;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SubmitDataParse
+{
+}

@@ -1,0 +1,77 @@
+package com.selrilio.askme.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selrilio.askme.model.parse.MyParseUser;
+import com.parse.LogInCallback;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+import com.parse.SignUpCallback;
+
+import java.security.SecureRandom;
+
+public class ParseLoginUtil {
+
+  /**
+   * Picked once per process. The floored double prints in Java's double format: nextDouble 0.5
+   * gives 500000000.0, which becomes "5.0E8".
+   */
+  private static final String username = String.valueOf(Math.floor((new SecureRandom().nextDouble() * 1000 * 1000 * 1000)));
+  /**
+   * Every anonymous account shares this password, and loginAnonymousUser relies on it matching the
+   * signup.
+   */
+  private static final String password = "1234";
+
+  public static void signInAnonymousUser(final String username, final Activity context, final Class startActivity) {
+
+    final MyParseUser user = MyParseUser.newInstance();
+    user.setUsername(username);
+    user.setPassword(password);
+    user.signUpInBackground(new SignUpCallback() {
+      @Override
+      public void done(ParseException e) {
+
+        // Retries with a fresh name only when the given name is "1234". A double's string always
+        // has a dot, so the retry name never equals "1234" and this retries at most once.
+        if (e != null && username.equals("1234")) {
+          e.printStackTrace();
+          signInAnonymousUser(String.valueOf(Math.floor((new SecureRandom().nextDouble() * 1000 * 1000 * 1000))), context, startActivity);
+        } else if (e != null) {
+          e.printStackTrace();
+          loginAnonymousUser(context, startActivity);
+        } else {
+          MyParseUser.onLoginSuccess(context, user);
+          startActivity(context, startActivity);
+        }
+      }
+    });
+  }
+
+  private static void loginAnonymousUser(final Activity context, final Class startActivity) {
+
+    MyParseUser.logInInBackground(username, password, new LogInCallback() {
+      @Override
+      public void done(ParseUser user, ParseException e) {
+        if (user!=null) {
+          MyParseUser.onLoginSuccess(context, (MyParseUser)user);
+          startActivity(context, startActivity);
+        } else {
+          // On failure no activity starts; the error is only printed.
+          e.printStackTrace();
+        }
+      }
+    });
+  }
+
+  public static void startActivity(Activity context, Class startActivity) {
+
+    Intent intent = new Intent(context, startActivity);
+    // Clears the task so that back does not return to the login screen. finish also closes the
+    // caller.
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    context.startActivity(intent);
+    context.finish();
+  }
+}
