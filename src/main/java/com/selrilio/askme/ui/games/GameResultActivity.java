@@ -110,9 +110,10 @@ public class GameResultActivity extends AppCompatActivity {
     @OnClick(R.id.game_result_play_again)
     public void playAgain() {
         // Restarts the game directly with the same "GAMEINFO" extra the intro screen sends,
-        // skipping the intro.
+        // skipping the intro, and the "GAMEID" extra the native games read.
         Intent intent = new Intent(GameResultActivity.this, gameInfo.getGameClass());
         intent.putExtra("GAMEINFO", gameInfo);
+        intent.putExtra("GAMEID", gameInfo.getGameId());
         startActivity(intent);
         finish();
     }

@@ -44,7 +44,7 @@ public class WelcomeBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        super.onPostResume();
+        super.onResume();
     }
 
 }

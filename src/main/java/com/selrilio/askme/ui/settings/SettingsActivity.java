@@ -81,7 +81,7 @@ public class SettingsActivity extends MyToolBarActivity {
 
     // Upon selecting 'yes' for withdrawl button, will begin the process of
     // withdrawing the user from the study.
-    @OnClick(R.id.activity_settings_withdvavals_withdraw_from_study)
+    @OnClick(R.id.activity_settings_withdraw_confirm)
     void withdrawFromStudy() {
         new MaterialDialog.Builder(this)
                 .iconRes(R.drawable.icon)

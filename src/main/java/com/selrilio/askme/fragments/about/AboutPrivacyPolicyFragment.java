@@ -1,0 +1,29 @@
+package com.selrilio.askme.fragments.about;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selrilio.askme.R;
+
+/**
+ * Shows the study's privacy policy text. AboutActivity puts it on the back stack, so Back returns to
+ * the about fragment.
+ */
+public class AboutPrivacyPolicyFragment extends Fragment {
+
+    public AboutPrivacyPolicyFragment() {
+    }
+
+    public static AboutPrivacyPolicyFragment newInstance() {
+        return new AboutPrivacyPolicyFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_about_privacy_policy, container, false);
+    }
+}
