@@ -48,12 +48,12 @@ public class EligibilityActivityTest {
     @Test
     public void noShowsNotEligible() {
         choose(1);
-        Screens.assertDialogShows(activity, R.string.eligibility_sorry_you_are_not_eligible);
+        Screens.awaitDialog(activity, R.string.eligibility_sorry_you_are_not_eligible);
     }
 
     @Test
     public void nothingPickedAsksForAnAnswer() {
         Screens.tap(activity, R.id.eligibility_next);
-        Screens.assertDialogShows(activity, R.string.eligibility_please_fill_out_the_question);
+        Screens.awaitDialog(activity, R.string.eligibility_please_fill_out_the_question);
     }
 }
