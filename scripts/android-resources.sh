@@ -26,13 +26,15 @@ for aar in "$build"/aar/*.aar; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
+assets=()
+[ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay \
   -J "$build/gen" \
   -M "$root/src/main/AndroidManifest.xml" \
   "${resArgs[@]}" \
   --extra-packages "$extra" \
   -I "$framework" \
-  -A "$root/src/main/assets" \
+  "${assets[@]}" \
   -F "$build/resources.ap_"
 # The app keeps its own Manifest class (src/main/java/com/selrilio/askme/Manifest.java).
 rm -f "$build/gen/com/selrilio/askme/Manifest.java"
