@@ -47,7 +47,10 @@ public class SettingsActivityTest {
     @Test
     public void eachDialogSavesIntoTheUsersSettingsAndOtherAsksForMore() throws Exception {
         MyParseUser user = Backend.signedInUser(true);
-        SettingsActivity settings = open();
+        putAnswers(user, "{age:['1900']}");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // answers given before the screen's fetch of the user lands would be replaced by it
+        Screens.await("the fetched settings", () -> "1900".equals(text(settings, R.id.activity_settings_age_body)));
 
         Screens.tap(settings, R.id.activity_settings_sex);
         dialog().setSelectedIndex(1);
@@ -90,7 +93,7 @@ public class SettingsActivityTest {
     @Test
     public void languageSpinnerSavesLanAndRestartsInEstonian() throws Exception {
         MyParseUser user = Backend.signedInUser(true);
-        SettingsActivity settings = open();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Spinner spinner = (Spinner) settings.findViewById(R.id.settings_language_spinner);
         assertEquals(0, spinner.getSelectedItemPosition());
 
@@ -108,7 +111,7 @@ public class SettingsActivityTest {
     @Test
     public void withdrawAsksThenSavesLogsOutAndOpensWelcome() throws Exception {
         MyParseUser user = Backend.signedInUser(true);
-        SettingsActivity settings = open();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Screens.tap(settings, R.id.activity_settings_withdraw_confirm);
         Screens.awaitDialog(settings, R.string.settings_withdraw_dialog_body);
         submit();
@@ -123,14 +126,8 @@ public class SettingsActivityTest {
         MyParseUser user = Backend.signedInUser(true);
         user.setLanguage("et");
         user.save();
-        JsonObject answers = stored(user).getAsJsonObject("settings");
-        answers.add("sex", JsonParser.parseString("['MALE']"));
-        answers.add("education", JsonParser.parseString("['BACHELOR']"));
-        answers.add("educationFree", JsonParser.parseString("['left over']"));
-        answers.add("ethnicity", JsonParser.parseString("['RUSSIAN','ESTONIAN','OTHER']"));
-        answers.add("ethnicityFree", JsonParser.parseString("['Seto']"));
-        answers.add("age", JsonParser.parseString("['SKIP']"));
-        Backend.request("PUT", "users/" + user.getObjectId(), "{\"settings\":" + answers + "}");
+        putAnswers(user, "{sex:['MALE'],education:['BACHELOR'],educationFree:['left over'],"
+                + "ethnicity:['RUSSIAN','ESTONIAN','OTHER'],ethnicityFree:['Seto'],age:['SKIP']}");
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Screens.await("the fetched answers", () -> "Mees".equals(text(settings, R.id.activity_settings_sex_body)));
@@ -147,12 +144,11 @@ public class SettingsActivityTest {
         assertArrayEquals(new Integer[]{1, 2, 7}, checked);
     }
 
-    /** The screen after its first fetch of the user, so that answers given next are not overwritten by it. */
-    private static SettingsActivity open() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 1500;
-        Screens.await("the first fetch", () -> System.currentTimeMillis() > end);
-        return settings;
+    /** Adds answers to the user's settings on the server, as another device would. */
+    private static void putAnswers(MyParseUser user, String answers) throws IOException {
+        JsonObject settings = stored(user).getAsJsonObject("settings");
+        JsonParser.parseString(answers).getAsJsonObject().entrySet().forEach(e -> settings.add(e.getKey(), e.getValue()));
+        Backend.request("PUT", "users/" + user.getObjectId(), "{\"settings\":" + settings + "}");
     }
 
     private static MaterialDialog dialog() {
