@@ -38,6 +38,9 @@ public class AboutActivityTest {
         TextView body = (TextView) about.findViewById(R.id.about_main_body);
         assertTrue(body.getMovementMethod() instanceof LinkMovementMethod);
         assertTrue(body.getText().length() > 0 && !body.getText().toString().contains("<"));
+        android.text.style.URLSpan[] links = ((android.text.Spanned) body.getText())
+                .getSpans(0, body.length(), android.text.style.URLSpan.class);
+        assertTrue(links.length == 1 && links[0].getURL().startsWith("mailto:"));
 
         Screens.tap(about, R.id.about_consent_form);
         assertShown(about, AboutConsentFormFragment.class);
