@@ -18,10 +18,14 @@ public final class GameRows {
 
     /** Waits for the user's newest GameSession row of the game id and returns it. */
     public static JsonObject awaitSession(String userId, String gameId) {
+        return awaitRow("GameSession", "{\"userId\":\"" + userId + "\",\"gameId\":\"" + gameId + "\"}");
+    }
+
+    /** Waits for the newest row of the class matching the where clause and returns it. */
+    public static JsonObject awaitRow(String className, String where) {
         JsonObject[] row = new JsonObject[1];
-        Screens.await("a " + gameId + " session of " + userId, () -> {
-            JsonArray rows = query("classes/GameSession?order=-createdAt&where="
-                    + "{\"userId\":\"" + userId + "\",\"gameId\":\"" + gameId + "\"}").getAsJsonArray("results");
+        Screens.await("a " + className + " row " + where, () -> {
+            JsonArray rows = query("classes/" + className + "?order=-createdAt&where=" + where).getAsJsonArray("results");
             return rows.size() > 0 && (row[0] = rows.get(0).getAsJsonObject()) != null;
         });
         return row[0];

@@ -1,0 +1,66 @@
+package com.selrilio.askme.ui.games;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.parse.ParseTestReset;
+import com.parse.ParseUser;
+import com.selrilio.askme.Backend;
+import com.selrilio.askme.R;
+import com.selrilio.askme.Screens;
+import com.selrilio.askme.games.GameRows;
+import com.selrilio.askme.games.gbe.GameMemory;
+import com.selrilio.askme.model.games.GameInfo;
+import com.selrilio.askme.model.games.Games;
+import com.selrilio.askme.model.parse.MyParseUser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J10: the games grid. */
+@RunWith(RobolectricTestRunner.class)
+public class GamesActivityTest {
+
+    @After
+    public void tearDown() {
+        ParseUser.logOut();
+        ParseTestReset.reset();
+    }
+
+    @Test
+    public void gridShowsSevenGamesAndATapOpensTheGame() throws Exception {
+        MyParseUser user = Backend.signedInUser(true);
+        GamesActivity activity = Robolectric.buildActivity(GamesActivity.class).setup().get();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.games_recycler_view);
+        Screens.idle(100);
+        String[] names = activity.getResources().getStringArray(R.array.games_array);
+        int[] unlockAt = {4, 6, 8, 10, 12, 16, 14};
+        assertEquals(7, grid.getAdapter().getItemCount());
+        for (int i = 0; i < 7; i++) {
+            grid.scrollToPosition(i);
+            Screens.idle(100);
+            View card = grid.getLayoutManager().findViewByPosition(i);
+            assertEquals(names[i], ((TextView) card.findViewById(R.id.game_card_view_item_title)).getText().toString());
+            assertEquals("", ((TextView) card.findViewById(R.id.game_card_view_item_high_score)).getText().toString());
+            assertEquals(activity.getString(R.string.unlockat) + " " + unlockAt[i],
+                    ((TextView) card.findViewById(R.id.game_card_view_item_locked)).getText().toString());
+        }
+
+        // A web game opens through its intro, a native game directly.
+        grid.getLayoutManager().findViewByPosition(4).findViewById(R.id.game_card_view_item_image).performClick();
+        Intent intro = Screens.next(activity, GameIntroActivity.class);
+        assertEquals(Games.HANOI, ((GameInfo) intro.getSerializableExtra("GAMEINFO")).getGameId());
+        grid.scrollToPosition(0);
+        Screens.idle(100);
+        grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.game_card_view_item_image).performClick();
+        assertEquals(Games.MEMORY, Screens.next(activity, GameMemory.class).getStringExtra("GAMEID"));
+        GameRows.awaitRow("ActSession", "{\"userId\":\"" + user.getUsername() + "\",\"actSessionTag\":\"GamesActivity: HANOI\"}");
+    }
+}
