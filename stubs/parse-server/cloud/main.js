@@ -147,10 +147,13 @@ Parse.Cloud.define('submit', async request => {
 
 // Bins of equal width over the game's scores (the last one open-ended), each with the share of
 // sessions it holds in whole percent. A score goes to the bin the app would place it in (Histogram).
+// The native games save their sessions under the engine's game number (GameBaseActivity).
+const NATIVE_IDS = { MEMORY: 'NativeGame1', HAPPINESS: 'NativeGame2', RISK: 'NativeGame3', IMPULSIVENESS: 'NativeGame4' };
+
 Parse.Cloud.define('gamePercentile', async request => {
   const gameId = String(request.params.gameId || '');
   const scores = [];
-  await new Parse.Query('GameSession').equalTo('gameId', gameId).select('score')
+  await new Parse.Query('GameSession').containedIn('gameId', [gameId, NATIVE_IDS[gameId]].filter(Boolean)).select('score')
     .each(session => { scores.push(session.get('score') || 0); }, { useMasterKey: true });
 
   const count = 6;

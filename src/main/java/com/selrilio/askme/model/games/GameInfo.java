@@ -165,10 +165,10 @@ public class GameInfo implements Serializable {
                 if (newScore < highScore || highScore == 0)
                     highScore = newScore;
                 break;
-        }
 
-        // This check runs for every game id after the switch, Hanoi included.
-        if (newScore > highScore)
-            highScore = newScore;
+            default:
+                if (newScore > highScore)
+                    highScore = newScore;
+        }
     }
 }

@@ -87,6 +87,8 @@ public class GameRulesTest {
         assertEquals(20, hanoi.getHighScore());
         hanoi.updateHighScore(15);
         assertEquals(15, hanoi.getHighScore());
+        hanoi.updateHighScore(30);
+        assertEquals(15, hanoi.getHighScore());
     }
 
     @Test
