@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -65,7 +66,7 @@ public class MessengerActivityTest {
         ParseTestReset.reset();
     }
 
-    /** A consented new user answers MC, image, text, scale, checkbox, skip and list in a row. */
+    /** A consented new user goes through the whole script: MC, image, text, scale, checkbox, skip, list, three level-ups. */
     @Test
     public void newUserGoesThroughTheScript() throws Exception {
         MyParseUser user = Backend.signedInUser(true);
@@ -87,7 +88,10 @@ public class MessengerActivityTest {
 
         UserResponseEditTextFragment sleep = awaitPanel(activity, UserResponseEditTextFragment.class);
         EditText hours = sleep.getView().findViewById(R.id.fragment_user_response_edit_text_primary_edit_text);
-        hours.setText("30");
+        assertEquals(InputType.TYPE_CLASS_NUMBER, hours.getInputType());
+        assertEquals("hours", text(sleep.getView().findViewById(R.id.fragment_user_response_edit_text_primary_suffix)));
+        hours.setText("300"); // cut to 2 characters
+        assertEquals("30", hours.getText().toString());
         hours.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("Please enter a whole number from 0 to 24.", String.valueOf(hours.getError()));
         hours.setText("7");
@@ -120,14 +124,33 @@ public class MessengerActivityTest {
         assertEquals(View.VISIBLE, stress.getView().findViewById(R.id.fragment_user_response_scroll).getVisibility());
         ListView list = stress.getView().findViewById(R.id.fragment_user_response_checkbox_list_view);
         list.performItemClick(null, 1, 1);
-        awaitPanel(activity, UserResponseStackedMCFragment.class); // transition-risk, then the matrix
+
+        // transition-risk goes on by itself to the two matrix questions.
+        for (int i = 0; i < 2; i++) {
+            ListView matrix = awaitPanel(activity, UserResponseStackedMCFragment.class).getView()
+                    .findViewById(R.id.fragment_user_response_checkbox_list_view);
+            matrix.performItemClick(null, 0, 0);
+        }
+        closeLevelUp(activity, 4); // 90 points
+        UserResponseMCFragment choice = awaitPanel(activity, UserResponseMCFragment.class);
+        assertTrue(shows(activity, activity.getString(R.string.messenger_activity_tooltip_new_game)));
+        tap(choice, R.id.fragment_user_response_mc_submit_text_view_right);
+
+        UserResponseMCFragment wrapUp = awaitPanel(activity, UserResponseMCFragment.class);
+        assertTrue(shows(activity, "you are more open to risk than many"));
+        assertEquals(View.GONE, wrapUp.getView().findViewById(R.id.fragment_user_response_skip).getVisibility());
+        tap(wrapUp, R.id.fragment_user_response_mc_submit_text_view_right);
+        Screens.await("the last message", () -> shows(activity, "have a look at your reports and games"));
+        Screens.idle(1000);
+        assertTrue(wrapUp == activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT")); // WAIT asks nothing
 
         // Saved on the server: one ParseQuestion per reply, with its messages.
         JsonArray saved = Backend.request("GET", "classes/ParseQuestion?order=createdAt&include=messages&where="
                 + URLEncoder.encode("{\"userId\":\"" + user.getUsername() + "\"}", "UTF-8"), null)
                 .getAsJsonArray("results");
         String[] routes = {"transition-init", "mood-image", "sleep-hours", "activity-days", "report-sleep-activity",
-                "hobbies", "birth-year", "stress-week", "transition-risk", "risk-matrix-money"};
+                "hobbies", "birth-year", "stress-week", "transition-risk", "risk-matrix-money", "risk-matrix-health",
+                "risk-choice", "risk-bold", "wrap-up", "end"};
         assertEquals(routes.length, saved.size());
         for (int i = 0; i < routes.length; i++) {
             JsonObject question = saved.get(i).getAsJsonObject();
@@ -136,8 +159,8 @@ public class MessengerActivityTest {
             assertEquals("LEFT", messages.get(messages.size() - 1).getAsJsonObject().get("tag").getAsString());
         }
         JsonObject stored = Backend.storedUser(user.getObjectId());
-        assertEquals(3, stored.getAsJsonObject("level").get("level").getAsInt());
-        assertEquals(70, stored.getAsJsonObject("level").get("totalPoints").getAsInt());
+        assertEquals(4, stored.getAsJsonObject("level").get("level").getAsInt());
+        assertEquals(110, stored.getAsJsonObject("level").get("totalPoints").getAsInt());
     }
 
     /** Reopening shows the newest 10 questions oldest first; pulling down prepends the older ones. */
