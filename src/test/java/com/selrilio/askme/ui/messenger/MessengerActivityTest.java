@@ -105,7 +105,7 @@ public class MessengerActivityTest {
 
         // The report route answers with NEWREPORT and goes on by itself (NORESPONSE).
         UserResponseCheckboxFragment hobbies = awaitPanel(activity, UserResponseCheckboxFragment.class);
-        assertTrue(shows(activity, activity.getString(R.string.messenger_activity_tooltip_new_report)));
+        assertTrue(holds(activity.getWindow().getDecorView(), activity.getString(R.string.messenger_activity_tooltip_new_report)));
         View submit = hobbies.getView().findViewById(R.id.fragment_user_response_submit_button);
         assertFalse(submit.isEnabled());
         ListView options = hobbies.getView().findViewById(R.id.fragment_user_response_checkbox_list_view);
@@ -133,7 +133,7 @@ public class MessengerActivityTest {
         }
         closeLevelUp(activity, 4); // 90 points
         UserResponseMCFragment choice = awaitPanel(activity, UserResponseMCFragment.class);
-        assertTrue(shows(activity, activity.getString(R.string.messenger_activity_tooltip_new_game)));
+        assertTrue(holds(activity.getWindow().getDecorView(), activity.getString(R.string.messenger_activity_tooltip_new_game)));
         tap(choice, R.id.fragment_user_response_mc_submit_text_view_right);
 
         UserResponseMCFragment wrapUp = awaitPanel(activity, UserResponseMCFragment.class);
@@ -281,14 +281,14 @@ public class MessengerActivityTest {
         return String.valueOf(((TextView) view).getText());
     }
 
-    /** Whether a message of the conversation (or a tooltip on screen) holds the text. */
+    /** Whether a message of the conversation holds the text. */
     private static boolean shows(MessengerActivity activity, String text) {
         for (MessageText message : activity.getMessengerAdapter().getMDataSet()) {
             if (message.has("text") && String.valueOf(message.getTextMap().get("en")).contains(text)) {
                 return true;
             }
         }
-        return holds(activity.getWindow().getDecorView(), text);
+        return false;
     }
 
     private static boolean holds(View view, String text) {
