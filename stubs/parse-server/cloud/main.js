@@ -7,7 +7,7 @@ const { routes, gameUnlocks, settingsOptions } = require('./routes.json');
 const MAX_LEVEL = 16; // the app's level arrays have 16 entries
 const xpTotalFor = level => 10 + 10 * level;
 const MASTER_ONLY = { find: {}, count: {}, get: {}, create: {}, update: {}, delete: {}, addField: {}, protectedFields: {} };
-// Twilio's test number for "invalid 'To' number", the source of error 21211
+// the SMS provider's test number for "invalid 'To' number", the source of error 21211
 const UNREACHABLE = '15005550001';
 
 // The app reads cloud errors as code 141 carrying JSON {code, message} (ParseServerError).
