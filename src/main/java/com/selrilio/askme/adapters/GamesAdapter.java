@@ -55,7 +55,6 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 cardViewViewHolder.configureUnlocked(position);
                 break;
             case LOCKED:
-                cardViewViewHolder.configureUnlocked(position);
                 break;
         }
     }

@@ -11,10 +11,12 @@ import com.selrilio.askme.games.gbe.GameRiskTaker;
 import com.selrilio.askme.games.webview.Game2048Activity;
 import com.selrilio.askme.games.webview.GameHanoiActivity;
 import com.selrilio.askme.games.webview.GameSnakeActivity;
+import com.selrilio.askme.model.parse.MyParseUser;
 import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class Games {
 
@@ -84,6 +86,21 @@ public class Games {
         // The list must exist before setResources, which iterates over it.
         setGameInfoList();
         setResources(context);
+        setHighScores(MyParseUser.getCurrentMyParseUser());
+    }
+
+    /**
+     * Takes each game's stored best from the user's "games" map, the shape MyParseUser.setGameObj
+     * writes, so that updateHighScore compares against it.
+     */
+    private void setHighScores(MyParseUser user) {
+        Map stored = user == null ? null : user.getGames();
+        if (stored == null) return;
+        for (Object game : stored.values()) {
+            Map gameMap = (Map) game;
+            getGameInfo((String) gameMap.get("gameId"))
+                    .updateHighScore(((Number) gameMap.get("highScore")).intValue());
+        }
     }
 
     /**

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.selrilio.askme.model.games.Games;
 import com.selrilio.askme.model.parse.MyParseUser;
 import com.selrilio.askme.ui.games.GameIntroActivity;
 import com.selrilio.askme.ui.games.GameResultActivity;
+import com.selrilio.askme.ui.games.GamesActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 /**
  * J11: the web games. No JavaScript runs under Robolectric, so the tests call the bridge object the
@@ -120,13 +124,49 @@ public class WebGamesTest {
         GameRows.awaitHighScore(user.getObjectId(), "snake", 7);
     }
 
+    /** A lower later score keeps the stored best, another game's score leaves it, and the grid shows both. */
+    @Test
+    public void highScoresKeepEachGamesBestAndTheGridShowsThem() throws Exception {
+        play2048(2212);
+        play2048(148);
+        ActivityController<GameSnakeActivity> snake = Robolectric.buildActivity(GameSnakeActivity.class,
+                playIntent(new Games(RuntimeEnvironment.getApplication()).getSnake())).setup();
+        page(snake.get().findViewById(R.id.webview), "updateGame", 9);
+        snake.pause().stop().destroy();
+        GameRows.awaitHighScore(user.getObjectId(), "snake", 9);
+        assertEquals(2212, Backend.storedUser(user.getObjectId()).getAsJsonObject("games")
+                .getAsJsonObject("g2048").get("highScore").getAsInt());
+
+        user.fetch();
+        user.setLevel(Collections.singletonMap("level", 16));
+        GamesActivity grid = Robolectric.buildActivity(GamesActivity.class).setup().get();
+        RecyclerView recyclerView = (RecyclerView) grid.findViewById(R.id.games_recycler_view);
+        recyclerView.scrollToPosition(6);
+        Screens.idle(100);
+        assertEquals("2212", text(recyclerView.getLayoutManager().findViewByPosition(5), R.id.game_card_view_item_high_score));
+        assertEquals("9", text(recyclerView.getLayoutManager().findViewByPosition(6), R.id.game_card_view_item_high_score));
+    }
+
+    /** One 2048 game lost at the score, built as GameIntroActivity's play button builds it. */
+    private static void play2048(int score) {
+        ActivityController<Game2048Activity> game = Robolectric.buildActivity(Game2048Activity.class,
+                playIntent(new Games(RuntimeEnvironment.getApplication()).getG2048())).setup();
+        page(game.get().findViewById(R.id.webview), "updateScore", score, 128, true, false);
+        page(game.get().findViewById(R.id.webview), "saveScore", "LOSS");
+        game.pause().stop().destroy();
+    }
+
     /** The intent GameIntroActivity's play button sends. */
     private static Intent playIntent(GameInfo gameInfo) {
         return new Intent(RuntimeEnvironment.getApplication(), gameInfo.getGameClass()).putExtra("GAMEINFO", gameInfo);
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Calls the page's bridge method as the page's script would. */

@@ -1,6 +1,7 @@
 package com.selrilio.askme.ui.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,6 @@ import com.selrilio.askme.R;
 import com.selrilio.askme.Screens;
 import com.selrilio.askme.games.GameRows;
 import com.selrilio.askme.games.gbe.GameMemory;
-import com.selrilio.askme.model.games.GameInfo;
 import com.selrilio.askme.model.games.Games;
 import com.selrilio.askme.model.parse.MyParseUser;
 
@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 /** J10: the games grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +36,11 @@ public class GamesActivityTest {
         ParseTestReset.reset();
     }
 
+    /** At level 9 the games above it show their unlock label and open nothing; the others open. */
     @Test
-    public void gridShowsSevenGamesAndATapOpensTheGame() throws Exception {
+    public void gridLocksTheGamesAboveTheLevelAndOpensTheOthers() throws Exception {
         MyParseUser user = Backend.signedInUser(true);
+        user.setLevel(Collections.singletonMap("level", 9));
         GamesActivity activity = Robolectric.buildActivity(GamesActivity.class).setup().get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.games_recycler_view);
         Screens.idle(100);
@@ -47,20 +51,20 @@ public class GamesActivityTest {
             grid.scrollToPosition(i);
             Screens.idle(100);
             View card = grid.getLayoutManager().findViewByPosition(i);
-            assertEquals(names[i], ((TextView) card.findViewById(R.id.game_card_view_item_title)).getText().toString());
-            assertEquals("", ((TextView) card.findViewById(R.id.game_card_view_item_high_score)).getText().toString());
-            assertEquals(activity.getString(R.string.unlockat) + " " + unlockAt[i],
-                    ((TextView) card.findViewById(R.id.game_card_view_item_locked)).getText().toString());
+            TextView locked = (TextView) card.findViewById(R.id.game_card_view_item_locked);
+            boolean isLocked = unlockAt[i] > 9;
+            assertEquals(activity.getString(R.string.unlockat) + " " + unlockAt[i], locked.getText().toString());
+            assertEquals(isLocked ? View.VISIBLE : View.GONE, locked.getVisibility());
+            assertEquals(isLocked ? "" : names[i],
+                    ((TextView) card.findViewById(R.id.game_card_view_item_title)).getText().toString());
+            card.findViewById(R.id.game_card_view_item_image).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(names[i], isLocked, started == null);
         }
-
-        // A web game opens through its intro, a native game directly.
-        grid.getLayoutManager().findViewByPosition(4).findViewById(R.id.game_card_view_item_image).performClick();
-        Intent intro = Screens.next(activity, GameIntroActivity.class);
-        assertEquals(Games.HANOI, ((GameInfo) intro.getSerializableExtra("GAMEINFO")).getGameId());
         grid.scrollToPosition(0);
         Screens.idle(100);
         grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.game_card_view_item_image).performClick();
         assertEquals(Games.MEMORY, Screens.next(activity, GameMemory.class).getStringExtra("GAMEID"));
-        GameRows.awaitRow("ActSession", "{\"userId\":\"" + user.getUsername() + "\",\"actSessionTag\":\"GamesActivity: HANOI\"}");
+        GameRows.awaitRow("ActSession", "{\"userId\":\"" + user.getUsername() + "\",\"actSessionTag\":\"GamesActivity: MEMORY\"}");
     }
 }
