@@ -143,8 +143,8 @@ public class SettingsActivity extends MyToolBarActivity {
                             break;
                         case 1:
                             parseUser.setLanguage(localeList.get(1));
-                            parseUser.saveAndHandleError(SettingsActivity.this);
                             parseUser.setLanguageChanged();
+                            parseUser.saveAndHandleError(SettingsActivity.this);
                             LocaleUtil.setLocale(SettingsActivity.this, localeList.get(1));
                             break;
                     }

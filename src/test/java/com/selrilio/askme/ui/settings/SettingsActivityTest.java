@@ -102,6 +102,7 @@ public class SettingsActivityTest {
         Intent restart = Screens.next(settings, SettingsActivity.class);
         assertTrue(settings.isFinishing());
         Screens.await("lan et on the server", () -> stored(user).has("lan") && "et".equals(stored(user).get("lan").getAsString()));
+        assertTrue(stored(user).has("lanChanged") && stored(user).get("lanChanged").getAsBoolean());
 
         settings = Robolectric.buildActivity(SettingsActivity.class, restart).setup().get();
         assertEquals("Seaded", text(settings, R.id.toolbar_title));
