@@ -1,20 +1,10 @@
 package com.selrilio.askme.model.settings;
 
-import com.selrilio.askme.model.text.TextMap;
+import com.selrilio.askme.model.messenger.settings.Option;
 
 /**
- * One choice of a settings list: the key stored as the answer and its text per language.
+ * One choice of a settings list: the key stored as the answer and its text per language, read as
+ * the messenger's answer options are.
  */
-public class SettingsOption {
-
-    private String key;
-    private TextMap text;
-
-    public String getKey() {
-        return key;
-    }
-
-    public TextMap getText() {
-        return text;
-    }
+public class SettingsOption extends Option {
 }
