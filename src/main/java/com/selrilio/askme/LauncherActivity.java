@@ -18,6 +18,7 @@ public class LauncherActivity extends Activity {
     private final String VERSION = "VERSION";
     private final int SPLASH_DELAY = 1500;
     private MyParseUser user = MyParseUser.getCurrentMyParseUser();
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -44,7 +45,7 @@ public class LauncherActivity extends Activity {
 
         // After a 1500 ms splash, startAct re-reads the current user, because the logout above may
         // have cleared it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startAct();
@@ -67,5 +68,13 @@ public class LauncherActivity extends Activity {
             intent = new Intent(this, WelcomeActivity.class);
         }
         startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before its delay opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

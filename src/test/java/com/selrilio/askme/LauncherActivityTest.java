@@ -1,6 +1,7 @@
 package com.selrilio.askme;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -43,7 +44,10 @@ public class LauncherActivityTest {
 
     @Test
     public void withoutUserOpensWelcomeAfterSplashAndTheStartIsLogged() {
-        Screens.next(launchAfterSplash(), WelcomeActivity.class);
+        LauncherActivity launcher = launchAfterSplash();
+        Screens.next(launcher, WelcomeActivity.class);
+        // Back from the next screen leaves the app instead of returning to a spent splash.
+        assertTrue(launcher.isFinishing());
         String where = "{\"appSessionId\":\"" + MyApplication.getAppSessionId() + "\",\"actSessionTag\":\"MyApplication\"}";
         Screens.await("the start's ActSession on the server", () -> {
             try {

@@ -49,10 +49,12 @@ public class BackgroundRadioAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         RelativeLayout gridView = (RelativeLayout) inflater.inflate(R.layout.adapter_radio_item, parent, false);
+        // A rebuilt row shows the stored answer as selected.
+        boolean selected = backgroundQuestionRadio.getAnswer() == position;
         if (position == 0){ // if its the first choice give the correct selector image
-            gridView.setBackgroundResource(R.drawable.radio_unselected_top);
+            gridView.setBackgroundResource(selected ? R.drawable.radio_selected_top : R.drawable.radio_unselected_top);
         }else{
-            gridView.setBackgroundResource(R.drawable.radio_unselected);
+            gridView.setBackgroundResource(selected ? R.drawable.radio_selected : R.drawable.radio_unselected);
         }
         // The position is kept in the tag so that selectorOnClick can tell which visible row is
         // the first one and give it the top drawable.
@@ -62,6 +64,7 @@ public class BackgroundRadioAdapter extends BaseAdapter {
         // fail if that order changes.
         TextView choiceView = (TextView) gridView.getChildAt(0);
         choiceView.setText(backgroundQuestionRadio.getQuestionArray().get(position));
+        ((RadioButton) gridView.getChildAt(1)).setChecked(selected);
 
 
         gridView.setOnClickListener(new View.OnClickListener() {

@@ -52,6 +52,8 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
         // drawn for the highlight to appear.
         if (currentActivityClass == drawerItem.getActivityClass()) {
             holder.drawerItem.setBackground(convertView.getContext().getResources().getDrawable(R.drawable.lightgrey));
+        } else {
+            holder.drawerItem.setBackground(null);
         }
         return convertView;
     }

@@ -9,6 +9,7 @@ import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.parse.SignUpCallback;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 
 public class ParseLoginUtil {
@@ -19,10 +20,10 @@ public class ParseLoginUtil {
    */
   private static final String username = String.valueOf(Math.floor((new SecureRandom().nextDouble() * 1000 * 1000 * 1000)));
   /**
-   * Every anonymous account shares this password, and loginAnonymousUser relies on it matching the
-   * signup.
+   * Picked once per process, so loginAnonymousUser can repeat a signup made by this process, and
+   * no account made by another shares it.
    */
-  private static final String password = "1234";
+  private static final String password = new BigInteger(130, new SecureRandom()).toString(32);
 
   public static void signInAnonymousUser(final String username, final Activity context, final Class startActivity) {
 
@@ -40,7 +41,7 @@ public class ParseLoginUtil {
           signInAnonymousUser(String.valueOf(Math.floor((new SecureRandom().nextDouble() * 1000 * 1000 * 1000))), context, startActivity);
         } else if (e != null) {
           e.printStackTrace();
-          loginAnonymousUser(context, startActivity);
+          loginAnonymousUser(username, context, startActivity);
         } else {
           MyParseUser.onLoginSuccess(context, user);
           startActivity(context, startActivity);
@@ -49,7 +50,7 @@ public class ParseLoginUtil {
     });
   }
 
-  private static void loginAnonymousUser(final Activity context, final Class startActivity) {
+  private static void loginAnonymousUser(final String username, final Activity context, final Class startActivity) {
 
     MyParseUser.logInInBackground(username, password, new LogInCallback() {
       @Override
@@ -58,8 +59,9 @@ public class ParseLoginUtil {
           MyParseUser.onLoginSuccess(context, (MyParseUser)user);
           startActivity(context, startActivity);
         } else {
-          // On failure no activity starts; the error is only printed.
+          // On failure no activity starts; the error dialog tells the user.
           e.printStackTrace();
+          ParseErrorUtil.handleError(context, e);
         }
       }
     });

@@ -1,8 +1,11 @@
 package com.selrilio.askme.authenticator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.parse.ParseTestReset;
 import com.selrilio.askme.R;
@@ -16,15 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EligibilityActivityTest {
 
+    private ActivityController<EligibilityActivity> controller;
     private EligibilityActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(EligibilityActivity.class).setup().get();
+        controller = Robolectric.buildActivity(EligibilityActivity.class).setup();
+        activity = controller.get();
         Screens.idle(100);
     }
 
@@ -33,9 +39,12 @@ public class EligibilityActivityTest {
         ParseTestReset.reset();
     }
 
+    private ViewGroup row(int option) {
+        return (ViewGroup) ((ListView) activity.findViewById(R.id.eligibility_list_view)).getChildAt(option);
+    }
+
     private void choose(int option) {
-        ListView list = (ListView) activity.findViewById(R.id.eligibility_list_view);
-        list.getChildAt(option).performClick();
+        row(option).performClick();
         Screens.tap(activity, R.id.eligibility_next);
     }
 
@@ -55,5 +64,16 @@ public class EligibilityActivityTest {
     public void nothingPickedAsksForAnAnswer() {
         Screens.tap(activity, R.id.eligibility_next);
         Screens.awaitDialog(activity, R.string.eligibility_please_fill_out_the_question);
+    }
+
+    @Test
+    public void rotatingKeepsOneQuestionAndItsAnswer() {
+        row(1).performClick();
+        activity = controller.recreate().get();
+        Screens.idle(100);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(((RadioButton) row(1).getChildAt(1)).isChecked());
+        Screens.tap(activity, R.id.eligibility_next);
+        Screens.awaitDialog(activity, R.string.eligibility_sorry_you_are_not_eligible);
     }
 }

@@ -30,6 +30,10 @@ public class EligibilityActivity extends AppCompatActivity {
 
 		BackgroundQuestionRadio backgroundQuestionRadio = new BackgroundQuestionRadio(question, questionOptions);
 
+		// A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState != null) {
+			return;
+		}
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		EligibilityFragment eligibilityFragment = EligibilityFragment.newInstance(backgroundQuestionRadio);
 		// The fragment is placed in the activity_eligibility container.

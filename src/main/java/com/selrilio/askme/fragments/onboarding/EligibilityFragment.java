@@ -36,9 +36,11 @@ public class EligibilityFragment extends Fragment implements AuthenticatorInterf
     TextView questionTextView;
 
 
+    private static final String QUESTION = "QUESTION";
+
     /**
-     * Set only by newInstance. It is kept in neither arguments nor saved state, so a fragment
-     * built with the empty constructor has it null.
+     * Set by newInstance and kept in the arguments, so a fragment rebuilt by the system gets it back
+     * in onCreate.
      */
     private BackgroundQuestion backgroundQuestion;
 
@@ -54,7 +56,7 @@ public class EligibilityFragment extends Fragment implements AuthenticatorInterf
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        backgroundQuestion = (BackgroundQuestion) getArguments().getSerializable(QUESTION);
     }
 
     @Override
@@ -75,6 +77,9 @@ public class EligibilityFragment extends Fragment implements AuthenticatorInterf
     public static EligibilityFragment newInstance(BackgroundQuestion backgroundQuestion) {
         EligibilityFragment fragment = new EligibilityFragment();
         fragment.setBackgroundQuestion(backgroundQuestion);
+        Bundle args = new Bundle();
+        args.putSerializable(QUESTION, backgroundQuestion);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -1,9 +1,11 @@
 package com.selrilio.askme.model.background;
 
+import java.io.Serializable;
+
 /**
  * A background question shown during onboarding. Subclasses add the answer form.
  */
-public abstract class BackgroundQuestion {
+public abstract class BackgroundQuestion implements Serializable {
 
     private String question;
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.parse.ParseTestReset;
 import com.parse.ParseUser;
+import com.selrilio.askme.Backend;
 import com.selrilio.askme.MyApplication;
 import com.selrilio.askme.R;
 import com.selrilio.askme.Screens;
@@ -29,11 +30,13 @@ public class DemoActivityTest {
     }
 
     @Test
-    public void demoNumberSignsInAndEachChoiceSetsTheStartPoint() {
+    public void demoNumberSignsInAndEachChoiceSetsTheStartPoint() throws Exception {
         AuthenticatorActivity authenticator = AuthenticatorActivityTest.send(AuthenticatorActivity.LOGIN, "123456");
         DemoActivity demo = Robolectric.buildActivity(DemoActivity.class,
                 Screens.awaitNext(authenticator, DemoActivity.class)).setup().get();
         assertTrue(ParseUser.getCurrentUser().isAuthenticated());
+        String login = "{\"username\":\"" + ParseUser.getCurrentUser().getUsername() + "\",\"password\":\"1234\"}";
+        assertEquals(101, Backend.request("POST", "login", login).get("code").getAsInt());
 
         Screens.tap(demo, R.id.demo_risk);
         Screens.next(demo, MessengerActivity.class);
