@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import java.io.FileDescriptor;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -26,7 +27,7 @@ public class Audio {
 	
 	/**
 	 * Restarts from scratch: any current track is stopped first, and the track is read from
-	 * "track<num>.mp3". A failed open or prepare is only logged.
+	 * "track<num>.mp3". A missing file or a failed prepare is logged and leaves no track playing.
 	 */
 	public static void playMusicTrack(int num, boolean loops) {
 		stopMusicTrack();
@@ -38,18 +39,25 @@ public class Audio {
 		try {
 			if(FileSystem.isUsingAssets()) {
 				AssetFileDescriptor musicFileDesc = FileSystem.openAssetFile("track"+num+".mp3");
+				if (musicFileDesc == null) throw new FileNotFoundException("track"+num+".mp3");
 				mCurrentTrack.setDataSource(
 					musicFileDesc.getFileDescriptor(), 
 					musicFileDesc.getStartOffset(), 
 					musicFileDesc.getLength());
+				musicFileDesc.close();
 			} else {
 				FileDescriptor musicFileDesc = FileSystem.openDiskFile("track"+num+".mp3");
+				if (musicFileDesc == null) throw new FileNotFoundException("track"+num+".mp3");
 				mCurrentTrack.setDataSource(musicFileDesc);
 			}
 			
 			mCurrentTrack.prepare();
 		} catch (IOException e) {
 			System.out.println("Error playing track "+num);
+			mCurrentTrack.release();
+			mCurrentTrack = null;
+			mCurrentTrackNum = -1;
+			return;
 		}
 	    
 	    mCurrentTrack.setLooping(loops);
@@ -76,6 +84,7 @@ public class Audio {
 	public static void stopMusicTrack() {
 		if(mCurrentTrack != null) {
 			mCurrentTrack.stop();
+			mCurrentTrack.release();
 			mCurrentTrack = null;
 			mCurrentTrackNum = -1;
 		}
@@ -93,11 +102,17 @@ public class Audio {
 		int retval;
 		
 		if(FileSystem.isUsingAssets()) {
+			// A missing file loads nothing: 0 is the id of a failed SoundPool load.
 			AssetFileDescriptor musicFileDesc = FileSystem.openAssetFile(fname);
-			retval = mSoundPool.load(musicFileDesc.getFileDescriptor(), musicFileDesc.getStartOffset(), musicFileDesc.getLength(), 1);
+			retval = musicFileDesc == null ? 0 : mSoundPool.load(musicFileDesc.getFileDescriptor(), musicFileDesc.getStartOffset(), musicFileDesc.getLength(), 1);
+			try {
+				if (musicFileDesc != null) musicFileDesc.close();
+			} catch (IOException e) {
+				System.out.println("Error closing "+fname);
+			}
 		} else {
 			FileDescriptor musicFileDesc = FileSystem.openDiskFile(fname);
-			retval = mSoundPool.load(musicFileDesc, 0, 300000, 1); // Fixme: The last arg is file size, if you change the file then update this!
+			retval = musicFileDesc == null ? 0 : mSoundPool.load(musicFileDesc, 0, 300000, 1); // Fixme: The last arg is file size, if you change the file then update this!
 		}
 
 		// soundID indexes mSoundIDMap, so it must be 0 to MAX_SOUNDS-1 (0 to 255).

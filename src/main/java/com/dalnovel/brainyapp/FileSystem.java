@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -178,15 +179,25 @@ public class FileSystem {
 	}
 
 	/**
-	 * Only drops the reference, so allocFile can reuse the slot.
+	 * Closes the stream and drops the reference, so allocFile can reuse the slot.
 	 */
 	public static void close(int f) {
 	    if(f==OUTPUT_FILE_ID) {
+	        closeStream(mOutputFile);
 	        mOutputFile = null;
 	    } else {
+	        closeStream(mFile[f-1]);
 	        mFile[f-1] = null;
 	    }
 	}	
+
+	private static void closeStream(Closeable stream) {
+	    try {
+	        stream.close();
+	    } catch (IOException e) {
+	        System.out.println("Error while closing file: "+e);
+	    }
+	}
 	
 	public static String getDeviceName() {
 		return Build.MANUFACTURER + '/' + Build.DEVICE + '/' + Build.PRODUCT;

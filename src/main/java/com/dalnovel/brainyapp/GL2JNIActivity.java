@@ -59,6 +59,8 @@ public class GL2JNIActivity extends Activity
     // Intent comes from a push notification
     if (mActivity != null && getIntent ().getExtras () != null && getIntent ().getExtras ().getString (PUSH_DATA_KEY) != null)
     {
+      // This instance only hands the data on to the running one and finishes.
+      mPrimaryActivity = false ;
       super.onCreate(icicle);      
     	Bundle b = getIntent ().getExtras () ;
     	if (b != null)
@@ -69,7 +71,7 @@ public class GL2JNIActivity extends Activity
       	if (pushData != null)
       	{
         	System.out.println ("Push data is '" + pushData + "' message is '" + message + "'") ;
-          mPushDataToSend = pushData ;          
+          getActivity ().sendPushData (pushData) ;
           getActivity ().runOnUiThread (new Runnable () 
           {
         		public void run () 
@@ -120,9 +122,12 @@ public class GL2JNIActivity extends Activity
   {  
     super.onDestroy () ;
     // The view must leave its old parent before a later onCreate can pass it to setContentView
-    // again.
-    ViewGroup g=(ViewGroup)mView.getParent();
-    g.removeView(mView);
+    // again. A push instance never held it.
+    if (mPrimaryActivity)
+    {
+      ViewGroup g=(ViewGroup)mView.getParent();
+      g.removeView(mView);
+    }
   }
     
   protected void exitGame ()

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.media.MediaPlayer;
+import android.view.ViewGroup;
 
 import com.parse.ParseTestReset;
 import com.parse.ParseUser;
@@ -24,7 +29,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J19: FileSystem and Audio as the engine calls them, once GL2JNIView has made them ready. */
+/**
+ * J19: FileSystem and Audio as the engine calls them, once GL2JNIView has made them ready; J12's
+ * push data handed to the running game.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EngineCallsTest {
 
@@ -84,6 +92,7 @@ public class EngineCallsTest {
         assertFalse(track.isPlaying());
         Audio.resumeAudio();
         assertNotSame(track, Audio.mCurrentTrack);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(track).getState());
         assertTrue(Audio.mCurrentTrack.isPlaying());
         Audio.stopMusicTrack();
         assertNull(Audio.mCurrentTrack);
@@ -100,5 +109,26 @@ public class EngineCallsTest {
         Audio.stopAll();
         assertTrue(Audio.mPlayingStreamIdLoop.isEmpty());
         assertTrue(Audio.mPlayingStreamIdNonLoop.isEmpty());
+    }
+
+    @Test
+    public void missingTrackAndSoundPlayNothing() {
+        Audio.playMusicTrack(9, true);
+        assertNull(Audio.mCurrentTrack);
+        Audio.pauseAudio();
+        Audio.resumeAudio();
+        Audio.load(8, "missing.wav");
+    }
+
+    @Test
+    public void pushIntentHandsItsDataToTheRunningGame() {
+        GL2JNIActivity game = controller.get();
+        Intent push = new Intent(game, GL2JNIActivity.class)
+                .putExtra(GL2JNIActivity.PUSH_DATA_KEY, "report-3")
+                .putExtra(GL2JNIActivity.NOTIFICATION_TEXT_KEY, "A new report");
+        // The push instance finishes in onCreate, so the system destroys it straight away.
+        Robolectric.buildActivity(GL2JNIActivity.class, push).create().destroy();
+        assertEquals("report-3", game.getPushData());
+        assertSame(GL2JNIActivity.mView, ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0));
     }
 }
