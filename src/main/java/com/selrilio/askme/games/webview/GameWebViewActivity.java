@@ -190,10 +190,10 @@ public class GameWebViewActivity extends Activity {
 
     protected void applyFullScreen(boolean fullscreen) {
         if (fullscreen) {
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
     }

@@ -63,7 +63,7 @@ public class Game2048State {
     private boolean isFinished() {
 
         // Short-circuits, so exitMethod is read only when the game is neither won nor over.
-        return (won || over || exitMethod.equals(LOSS));
+        return (won || over || LOSS.equals(exitMethod));
 
     }
 

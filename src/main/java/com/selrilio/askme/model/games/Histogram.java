@@ -51,7 +51,7 @@ public class Histogram {
     }
 
     public int getPercentilePosition(int score) {
-        // -2 is returned when the score falls inside no bin, for example above the last max.
+        // -2 is returned when the score falls inside no bin, for example in a gap between two bins.
         int position = -2;
         for (int i = 0; i < binList.size(); i++) {
             Bin bin = binList.get(i);
@@ -63,7 +63,8 @@ public class Histogram {
                 break;
             }
 
-            if (bin.getMin() <= score && score <= bin.getMax()) {
+            // The last bin, labelled "min<", takes any score from its min up.
+            if (bin.getMin() <= score && (score <= bin.getMax() || i == binList.size() - 1)) {
                 position = i;
                 break;
             }
@@ -75,7 +76,7 @@ public class Histogram {
     public int getMaxPercentile() {
         int max = -1;
 
-        for (int i = 1; i < binList.size(); i++) {
+        for (int i = 0; i < binList.size(); i++) {
             if (binList.get(i).getPercentile() > max)
                 max = binList.get(i).getPercentile();
         }

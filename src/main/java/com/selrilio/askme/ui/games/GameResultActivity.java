@@ -16,6 +16,7 @@ import com.selrilio.askme.R;
 import com.selrilio.askme.model.games.GameInfo;
 import com.selrilio.askme.model.games.Games;
 import com.selrilio.askme.model.games.Histogram;
+import com.selrilio.askme.util.ParseErrorUtil;
 import com.db.chart.Tools;
 import com.db.chart.model.BarSet;
 import com.db.chart.view.BarChartView;
@@ -76,12 +77,13 @@ public class GameResultActivity extends AppCompatActivity {
         yourScore.setText(formattedYourScoreString);
         funFact.setText(gameInfo.getDebrief());
 
-        // On error only the stack trace is printed, and the "connecting" text stays visible.
+        // On error the "connecting" text stays visible behind the error dialog.
         ParseCloud.callFunctionInBackground(GAMEPERCENTILE, genSubmissionMap(gameId),
                 new FunctionCallback<Map<String, Object>>() {
                     public void done(Map<String, Object> object, ParseException e) {
                         if (e != null) {
                             e.printStackTrace();
+                            ParseErrorUtil.handleError(GameResultActivity.this, e);
                         } else {
                             final Histogram histogram = Histogram.build(new Gson(), object);
                             connecting.setVisibility(View.GONE);

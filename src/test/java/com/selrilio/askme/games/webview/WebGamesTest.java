@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -72,6 +73,8 @@ public class WebGamesTest {
         Intent play = Screens.next(intro, Game2048Activity.class);
 
         ActivityController<Game2048Activity> game = Robolectric.buildActivity(Game2048Activity.class, play).setup();
+        // Fullscreen unless the player has turned it off.
+        assertTrue((game.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         WebView webView = game.get().findViewById(R.id.webview);
         assertEquals("file:///android_asset/2048/index.html", shadowOf(webView).getLastLoadedUrl());
         page(webView, "updateScore", 0, 4, false, false);

@@ -63,14 +63,17 @@ public class GameRulesTest {
         assertEquals("10-20", bars.getEntry(1).getLabel());
         assertEquals("30<", bars.getEntry(3).getLabel());
 
-        // Above a closed last bin: no bin, beats nobody, no bar coloured.
+        // The last bin is open-ended as its label says, whatever max it carries.
         Histogram closed = histogram(40);
-        assertEquals(-2, closed.getPercentilePosition(41));
-        assertEquals(0, closed.getBetterThan(41));
-        BarSet none = closed.buildBarSet(context, 41);
-        for (int i = 0; i < 4; i++) {
-            assertFalse(none.getEntry(i).getColor() == primary);
-        }
+        assertEquals(3, closed.getPercentilePosition(41));
+        assertEquals(71, closed.getBetterThan(41));
+        assertTrue(closed.buildBarSet(context, 41).getEntry(3).getColor() == primary);
+
+        // The axis top follows the largest bin, the first one included.
+        Gson gson = new Gson();
+        Histogram firstHighest = Histogram.build(gson, gson.fromJson("{\"binList\":[{\"min\":0,\"max\":10,"
+                + "\"percentile\":70},{\"min\":10,\"max\":20,\"percentile\":30}]}", Map.class));
+        assertEquals(70, firstHighest.getMaxPercentile());
     }
 
     @Test
@@ -111,5 +114,7 @@ public class GameRulesTest {
         assertTrue(state.genGameSession("user").getBoolean("finished"));
         state.update(300, 64, true, false);
         assertTrue(state.genGameSession("user").getBoolean("finished"));
+        // A game still running with no exit method yet is an unfinished session.
+        assertFalse(new Game2048State(8, 4, false, false).genGameSession("user").getBoolean("finished"));
     }
 }
