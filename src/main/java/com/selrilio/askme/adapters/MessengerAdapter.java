@@ -197,7 +197,7 @@ public class MessengerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         messageText.put("height", padding);
         messageText.setTag("EMPTY");
         this.mDataSet.add(mDataSet.size() - 1, messageText);
-        this.notifyItemInserted(mDataSet.size() - 1);
+        this.notifyItemInserted(mDataSet.size() - 2);
         scrollToBottom();
     }
 
@@ -327,7 +327,7 @@ public class MessengerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             TextView textView = (TextView) itemView.findViewById(R.id.adapter_messenger_date);
             if (shouldShowDate) {
                 if (messageText.getCreatedAt() == null) {
-
+                    textView.setVisibility(View.GONE);
                 } else {
                     textView.setText(messengerAdapter.simpleDateFormat.format(new Date(messageText.getDateLong())));
                     textView.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.selrilio.askme.R;
 import com.selrilio.askme.model.messenger.Level;
 import com.selrilio.askme.model.messenger.MessengerQuestion;
@@ -57,6 +58,7 @@ public class MyDialogBaseFragment extends DialogFragment {
      */
     private MessengerQuestion messengerQuestion;
     private MessengerInterface.OnLevelUpFragmentExitListener mListener;
+    private static final String LEVEL = "LEVEL";
 
     public static MyDialogBaseFragment newInstance(Level oldLevel, MessengerQuestion messengerQuestion) {
         MyDialogBaseFragment myDialogFragment = new MyDialogBaseFragment();
@@ -72,6 +74,8 @@ public class MyDialogBaseFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog rebuilt by the system gets its level back from the arguments.
+        level = new Gson().fromJson(getArguments().getString(LEVEL), Level.class);
     }
 
     @Override
@@ -139,8 +143,9 @@ public class MyDialogBaseFragment extends DialogFragment {
     @Override
     public void onPause() {
         // Runs on every pause, not just on dismissal, and before super.onPause; the listener is
-        // non-null only between attach and detach.
-        mListener.resume(messengerQuestion);
+        // non-null only between attach and detach. A dialog rebuilt by the system has no question
+        // to hand back: its new activity loads the conversation itself.
+        if (messengerQuestion != null) mListener.resume(messengerQuestion);
         super.onPause();
     }
 
@@ -186,12 +191,15 @@ public class MyDialogBaseFragment extends DialogFragment {
     }
 
     /**
-     * Must be called before the view is created, because onCreateView dereferences level straight
-     * away.
+     * Must be called before the fragment is added: the level goes into the arguments, which onCreate
+     * reads back before onCreateView dereferences it.
      */
     protected void setParams(Level oldLevel, MessengerQuestion messengerQuestion) {
         this.level = oldLevel;
         this.messengerQuestion = messengerQuestion;
+        Bundle args = new Bundle();
+        args.putString(LEVEL, new Gson().toJson(oldLevel));
+        setArguments(args);
     }
 
 }

@@ -142,6 +142,7 @@ public class UserResponseEditTextFragment extends UserResponseFragment {
                             userResponse.setSingleAns(editText.getText().toString());
                             mListener.onUserSubmit(question);
                             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+                            disableAllButtons();
                         }
                     }
                     return true;

@@ -1,8 +1,10 @@
 package com.selrilio.askme.fragments.messenger;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.google.gson.Gson;
 import com.selrilio.askme.model.messenger.MessengerQuestion;
 import com.selrilio.askme.model.messenger.UserResponse;
 import com.selrilio.askme.ui.messenger.MessengerInterface;
@@ -18,6 +20,20 @@ public class UserResponseFragment extends Fragment {
     protected MessengerQuestion question;
     protected UserResponse userResponse;
     protected String lan;
+
+    private static final String QUESTION = "QUESTION";
+    private static final String LAN = "LAN";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment rebuilt by the system gets its question back from the arguments.
+        if (question == null) {
+            question = new Gson().fromJson(getArguments().getString(QUESTION), MessengerQuestion.class);
+            userResponse = question.getResponse();
+            lan = getArguments().getString(LAN);
+        }
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -40,13 +56,17 @@ public class UserResponseFragment extends Fragment {
     }
 
     /**
-     * State is kept only in fields, so this must be called before the fragment is shown. A
-     * fragment recreated by the system starts with these fields null.
+     * Must be called before the fragment is shown. The question and language are also kept in the
+     * arguments, for a fragment recreated by the system.
      */
     protected void setMessengerUserResponse(MessengerQuestion question, String lan) {
         this.question = question;
         this.userResponse = question.getResponse();
         this.lan = lan;
+        Bundle args = new Bundle();
+        args.putString(QUESTION, new Gson().toJson(question));
+        args.putString(LAN, lan);
+        setArguments(args);
     }
 
 }

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
@@ -96,6 +97,7 @@ public class MessengerActivityTest {
         assertEquals("Please enter a whole number from 0 to 24.", String.valueOf(hours.getError()));
         hours.setText("7");
         hours.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertFalse(hours.isEnabled()); // answered once
 
         UserResponseSeekBarFragment days = awaitPanel(activity, UserResponseSeekBarFragment.class);
         assertTrue(shows(activity, " 7 hours"));
@@ -205,6 +207,16 @@ public class MessengerActivityTest {
             }
         }
         return numbers;
+    }
+
+    /** Recreated (a rotation), the screen shows the open question again. */
+    @Test
+    public void recreatedScreenKeepsTheOpenQuestion() throws Exception {
+        Backend.signedInUser(true);
+        ActivityController<MessengerActivity> controller = Robolectric.buildActivity(MessengerActivity.class).setup();
+        awaitPanel(controller.get(), UserResponseMCFragment.class);
+        UserResponseMCFragment again = awaitPanel(controller.recreate().get(), UserResponseMCFragment.class);
+        assertEquals("Let's start", text(again.getView().findViewById(R.id.fragment_user_response_mc_submit_text_view_left)));
     }
 
     /** Offline, the screen offers a reload that opens it again. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
@@ -16,6 +17,7 @@ import com.parse.ParseTestReset;
 import com.parse.ParseUser;
 import com.selrilio.askme.Backend;
 import com.selrilio.askme.Screens;
+import com.selrilio.askme.adapters.MessengerAdapter;
 import com.selrilio.askme.model.messenger.Completed;
 import com.selrilio.askme.model.messenger.Level;
 import com.selrilio.askme.model.messenger.MessengerQuestion;
@@ -129,6 +131,20 @@ public class MessengerRulesTest {
         MessengerQuestion shown = MessengerQuestion.build(gson, Arrays.asList(older, newer));
         assertEquals("hobbies", shown.getRouteId());
         assertEquals(Arrays.asList(answer, list.get(1), list.get(2)), shown.getMessageTextList());
+
+        // The open panel's padding goes in before the trailing loading row, and is announced there.
+        List<MessageText> rows = new ArrayList<>(Arrays.asList(answer, MessageText.buildLoadingText()));
+        MessengerAdapter adapter = new MessengerAdapter(rows, new RecyclerView(RuntimeEnvironment.getApplication()), null, "en");
+        List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start);
+            }
+        });
+        adapter.addPadding(100);
+        assertEquals("EMPTY", rows.get(1).getTag());
+        assertEquals(Collections.singletonList(1), inserted);
     }
 
     /** Stands in for the presenter, recording what the interactor hands back. */
@@ -220,5 +236,10 @@ public class MessengerRulesTest {
         Screens.idle(10000);
         assertEquals(Arrays.asList(998, 100), recorder.errors);
         assertNull(recorder.question);
+
+        // Offline after its screen has gone (cancelled), a presenter reports nothing.
+        MessengerPresenter gone = new MessengerPresenter(null, user, gson, silent);
+        gone.cancel();
+        gone.syncBatteryHistorical(false);
     }
 }
