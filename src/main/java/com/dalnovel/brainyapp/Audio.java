@@ -105,11 +105,7 @@ public class Audio {
 			// A missing file loads nothing: 0 is the id of a failed SoundPool load.
 			AssetFileDescriptor musicFileDesc = FileSystem.openAssetFile(fname);
 			retval = musicFileDesc == null ? 0 : mSoundPool.load(musicFileDesc.getFileDescriptor(), musicFileDesc.getStartOffset(), musicFileDesc.getLength(), 1);
-			try {
-				if (musicFileDesc != null) musicFileDesc.close();
-			} catch (IOException e) {
-				System.out.println("Error closing "+fname);
-			}
+			if (musicFileDesc != null) FileSystem.closeStream(musicFileDesc);
 		} else {
 			FileDescriptor musicFileDesc = FileSystem.openDiskFile(fname);
 			retval = musicFileDesc == null ? 0 : mSoundPool.load(musicFileDesc, 0, 300000, 1); // Fixme: The last arg is file size, if you change the file then update this!

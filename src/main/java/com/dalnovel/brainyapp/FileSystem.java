@@ -191,7 +191,7 @@ public class FileSystem {
 	    }
 	}	
 
-	private static void closeStream(Closeable stream) {
+	static void closeStream(Closeable stream) {
 	    try {
 	        stream.close();
 	    } catch (IOException e) {
