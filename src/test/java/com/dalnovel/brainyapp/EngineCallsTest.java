@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * J19: FileSystem and Audio as the engine calls them, once GL2JNIView has made them ready; J12's
+ * FileSystem and Audio as the engine calls them, once GL2JNIView has made them ready; a native game's
  * push data handed to the running game.
  */
 @RunWith(RobolectricTestRunner.class)

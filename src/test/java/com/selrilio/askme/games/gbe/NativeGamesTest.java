@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12: the native games through GL2JNIView and the engine stand-in (stubs/gl2jni). */
+/** The native games through GL2JNIView and the engine stand-in (stubs/gl2jni). */
 @RunWith(RobolectricTestRunner.class)
 public class NativeGamesTest {
 

@@ -40,7 +40,7 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 
 /**
- * J11: the web games. No JavaScript runs under Robolectric, so the tests call the bridge object the
+ * The web games. No JavaScript runs under Robolectric, so the tests call the bridge object the
  * activity registered, as its page (src/main/assets) does.
  */
 @RunWith(RobolectricTestRunner.class)

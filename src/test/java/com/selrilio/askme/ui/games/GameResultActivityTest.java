@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** J13: the result screen with the server's gamePercentile histogram. */
+/** The result screen with the server's gamePercentile histogram. */
 @RunWith(RobolectricTestRunner.class)
 public class GameResultActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** J10: the games grid. */
+/** The games grid. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesActivityTest {
 
