@@ -17,9 +17,9 @@ import com.selrilio.askme.R;
 public class AboutFragment_ViewBinding<T extends AboutFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558742;
+  private View consentFormView;
 
-  private View view2131558743;
+  private View privacyPolicyView;
 
   @UiThread
   public AboutFragment_ViewBinding(final T target, View source) {
@@ -28,7 +28,7 @@ public class AboutFragment_ViewBinding<T extends AboutFragment> implements Unbin
     View view;
     target.body = Utils.findRequiredViewAsType(source, R.id.about_main_body, "field 'body'", TextView.class);
     view = Utils.findRequiredView(source, R.id.about_consent_form, "method 'toConsentForm'");
-    view2131558742 = view;
+    consentFormView = view;
     // DebouncingOnClickListener drops repeated clicks arriving before the next frame, so one tap
     // triggers one navigation.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class AboutFragment_ViewBinding<T extends AboutFragment> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.about_privacy_policy, "method 'toPrivacyPolicy'");
-    view2131558743 = view;
+    privacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,9 +58,9 @@ public class AboutFragment_ViewBinding<T extends AboutFragment> implements Unbin
     target.body = null;
 
     // These view references are held only so their listeners can be removed here.
-    view2131558742.setOnClickListener(null);
-    view2131558742 = null;
-    view2131558743.setOnClickListener(null);
-    view2131558743 = null;
+    consentFormView.setOnClickListener(null);
+    consentFormView = null;
+    privacyPolicyView.setOnClickListener(null);
+    privacyPolicyView = null;
   }
 }

@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class MyDialogBaseFragment_ViewBinding<T extends MyDialogBaseFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558790;
+  private View okView;
 
   @UiThread
   public MyDialogBaseFragment_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class MyDialogBaseFragment_ViewBinding<T extends MyDialogBaseFragment> im
     target.description = Utils.findRequiredViewAsType(source, R.id.my_dialog_description, "field 'description'", TextView.class);
     target.pointsUntil = Utils.findRequiredViewAsType(source, R.id.my_dialog_points_until, "field 'pointsUntil'", TextView.class);
     view = Utils.findRequiredView(source, R.id.my_dialog_ok_button, "method 'myDismiss'");
-    view2131558790 = view;
+    okView = view;
     // Debouncing means a double tap on OK calls myDismiss only once per frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class MyDialogBaseFragment_ViewBinding<T extends MyDialogBaseFragment> im
     target.pointsUntil = null;
 
     // Removing the listener stops the button from keeping the fragment reachable after unbind.
-    view2131558790.setOnClickListener(null);
-    view2131558790 = null;
+    okView.setOnClickListener(null);
+    okView = null;
   }
 }

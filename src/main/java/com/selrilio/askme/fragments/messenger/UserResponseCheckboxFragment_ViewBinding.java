@@ -18,9 +18,9 @@ import com.selrilio.askme.R;
 public class UserResponseCheckboxFragment_ViewBinding<T extends UserResponseCheckboxFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558750;
+  private View submitView;
 
-  private View view2131558748;
+  private View skipView;
 
   @UiThread
   public UserResponseCheckboxFragment_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class UserResponseCheckboxFragment_ViewBinding<T extends UserResponseChec
     view = Utils.findRequiredView(source, R.id.fragment_user_response_submit_button, "field 'submitButton' and method 'onSubmitClick'");
     // castView throws if the view is not a TextView, which stops a layout mismatch at bind time.
     target.submitButton = Utils.castView(view, R.id.fragment_user_response_submit_button, "field 'submitButton'", TextView.class);
-    view2131558750 = view;
+    submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class UserResponseCheckboxFragment_ViewBinding<T extends UserResponseChec
     });
     view = Utils.findRequiredView(source, R.id.fragment_user_response_skip, "field 'skipButton' and method 'onSkipClick'");
     target.skipButton = Utils.castView(view, R.id.fragment_user_response_skip, "field 'skipButton'", TextView.class);
-    view2131558748 = view;
+    skipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class UserResponseCheckboxFragment_ViewBinding<T extends UserResponseChec
     target.listView = null;
 
     // Listeners are removed so neither button keeps the fragment reachable after unbind.
-    view2131558750.setOnClickListener(null);
-    view2131558750 = null;
-    view2131558748.setOnClickListener(null);
-    view2131558748 = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+    skipView.setOnClickListener(null);
+    skipView = null;
   }
 }

@@ -19,7 +19,7 @@ import com.selrilio.askme.R;
 public class UserResponseEditTextFragment_ViewBinding<T extends UserResponseEditTextFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558748;
+  private View skipView;
 
   @UiThread
   public UserResponseEditTextFragment_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class UserResponseEditTextFragment_ViewBinding<T extends UserResponseEdit
     view = Utils.findRequiredView(source, R.id.fragment_user_response_skip, "field 'skipButton' and method 'onSkipClick'");
     target.skipButton = Utils.castView(view, R.id.fragment_user_response_skip, "field 'skipButton'", TextView.class);
     // The skip view is kept in a field so that unbind can remove its click listener.
-    view2131558748 = view;
+    skipView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap calls onSkipClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class UserResponseEditTextFragment_ViewBinding<T extends UserResponseEdit
     target.suffix = null;
 
     // Removing the listener releases the view's reference to the fragment.
-    view2131558748.setOnClickListener(null);
-    view2131558748 = null;
+    skipView.setOnClickListener(null);
+    skipView = null;
 
     this.target = null;
   }

@@ -18,7 +18,7 @@ import com.selrilio.askme.R;
 public class UserResponseIMGFragment_ViewBinding<T extends UserResponseIMGFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558748;
+  private View skipView;
 
   @UiThread
   public UserResponseIMGFragment_ViewBinding(final T target, View source) {
@@ -28,7 +28,7 @@ public class UserResponseIMGFragment_ViewBinding<T extends UserResponseIMGFragme
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_user_response_img_recycler_view, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.fragment_user_response_skip, "field 'skipButton' and method 'skip'");
     target.skipButton = Utils.castView(view, R.id.fragment_user_response_skip, "field 'skipButton'", TextView.class);
-    view2131558748 = view;
+    skipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,8 +46,8 @@ public class UserResponseIMGFragment_ViewBinding<T extends UserResponseIMGFragme
     target.recyclerView = null;
     target.skipButton = null;
 
-    view2131558748.setOnClickListener(null);
-    view2131558748 = null;
+    skipView.setOnClickListener(null);
+    skipView = null;
 
     this.target = null;
   }

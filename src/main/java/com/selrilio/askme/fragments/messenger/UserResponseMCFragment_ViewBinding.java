@@ -18,11 +18,11 @@ import com.selrilio.askme.R;
 public class UserResponseMCFragment_ViewBinding<T extends UserResponseMCFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558757;
+  private View rightView;
 
-  private View view2131558756;
+  private View leftView;
 
-  private View view2131558748;
+  private View skipView;
 
   @UiThread
   public UserResponseMCFragment_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class UserResponseMCFragment_ViewBinding<T extends UserResponseMCFragment
     view = Utils.findRequiredView(source, R.id.fragment_user_response_mc_submit_text_view_right, "field 'rightButton' and method 'rightClick'");
     target.rightButton = Utils.castView(view, R.id.fragment_user_response_mc_submit_text_view_right, "field 'rightButton'", TextView.class);
     // The clickable views are kept in fields so that unbind can detach their listeners.
-    view2131558757 = view;
+    rightView = view;
     // The debouncing listener drops rapid repeat taps, so each click method runs once per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class UserResponseMCFragment_ViewBinding<T extends UserResponseMCFragment
     });
     view = Utils.findRequiredView(source, R.id.fragment_user_response_mc_submit_text_view_left, "field 'leftButton' and method 'leftClick'");
     target.leftButton = Utils.castView(view, R.id.fragment_user_response_mc_submit_text_view_left, "field 'leftButton'", TextView.class);
-    view2131558756 = view;
+    leftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class UserResponseMCFragment_ViewBinding<T extends UserResponseMCFragment
     });
     view = Utils.findRequiredView(source, R.id.fragment_user_response_skip, "field 'skipButton' and method 'skipClick'");
     target.skipButton = Utils.castView(view, R.id.fragment_user_response_skip, "field 'skipButton'", TextView.class);
-    view2131558748 = view;
+    skipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,12 +73,12 @@ public class UserResponseMCFragment_ViewBinding<T extends UserResponseMCFragment
     target.skipButton = null;
 
     // Clearing the listeners releases the views' references to the fragment.
-    view2131558757.setOnClickListener(null);
-    view2131558757 = null;
-    view2131558756.setOnClickListener(null);
-    view2131558756 = null;
-    view2131558748.setOnClickListener(null);
-    view2131558748 = null;
+    rightView.setOnClickListener(null);
+    rightView = null;
+    leftView.setOnClickListener(null);
+    leftView = null;
+    skipView.setOnClickListener(null);
+    skipView = null;
 
     this.target = null;
   }

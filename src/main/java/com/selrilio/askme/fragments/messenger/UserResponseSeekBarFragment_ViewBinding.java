@@ -20,9 +20,9 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 public class UserResponseSeekBarFragment_ViewBinding<T extends UserResponseSeekBarFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558750;
+  private View submitView;
 
-  private View view2131558748;
+  private View skipView;
 
   @UiThread
   public UserResponseSeekBarFragment_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class UserResponseSeekBarFragment_ViewBinding<T extends UserResponseSeekB
     target.skipButton = Utils.castView(view, R.id.fragment_user_response_skip, "field 'skipButton'", TextView.class);
     // Only the two clickable views are kept, because only they need their listeners cleared in
     // unbind.
-    view2131558748 = view;
+    skipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class UserResponseSeekBarFragment_ViewBinding<T extends UserResponseSeekB
     target.rightBound = Utils.findRequiredViewAsType(source, R.id.fragment_user_response_seek_bar_right_bound, "field 'rightBound'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fragment_user_response_submit_button, "field 'submitButton' and method 'onSubmitClick'");
     target.submitButton = Utils.castView(view, R.id.fragment_user_response_submit_button, "field 'submitButton'", ImageView.class);
-    view2131558750 = view;
+    submitView = view;
     // Debounced, so a rapid double tap on submit calls onSubmitClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,10 +73,10 @@ public class UserResponseSeekBarFragment_ViewBinding<T extends UserResponseSeekB
 
     // Clearing the listeners drops the views' references to the fragment before the target is
     // released.
-    view2131558748.setOnClickListener(null);
-    view2131558748 = null;
-    view2131558750.setOnClickListener(null);
-    view2131558750 = null;
+    skipView.setOnClickListener(null);
+    skipView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
 
     this.target = null;
   }

@@ -17,9 +17,9 @@ import com.selrilio.askme.R;
 public class ConsentActivity_ViewBinding<T extends ConsentActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558595;
+  private View agreeView;
 
-  private View view2131558594;
+  private View disagreeView;
 
   @UiThread
   public ConsentActivity_ViewBinding(final T target, View source) {
@@ -27,7 +27,7 @@ public class ConsentActivity_ViewBinding<T extends ConsentActivity> implements U
 
     View view;
     view = Utils.findRequiredView(source, R.id.agreeButton, "method 'agree'");
-    view2131558595 = view;
+    agreeView = view;
     // The debouncing listener ignores a repeat click in the same frame, so one tap cannot start
     // the messenger twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class ConsentActivity_ViewBinding<T extends ConsentActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.disagreeButton, "method 'disagree'");
-    view2131558594 = view;
+    disagreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,10 +54,10 @@ public class ConsentActivity_ViewBinding<T extends ConsentActivity> implements U
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     // Dropping the listeners releases their references to the activity.
-    view2131558595.setOnClickListener(null);
-    view2131558595 = null;
-    view2131558594.setOnClickListener(null);
-    view2131558594 = null;
+    agreeView.setOnClickListener(null);
+    agreeView = null;
+    disagreeView.setOnClickListener(null);
+    disagreeView = null;
 
     this.target = null;
   }

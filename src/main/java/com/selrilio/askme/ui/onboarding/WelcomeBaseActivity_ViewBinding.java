@@ -18,9 +18,9 @@ public class WelcomeBaseActivity_ViewBinding<T extends WelcomeBaseActivity> impl
     Unbinder {
   protected T target;
 
-  private View view2131558687;
+  private View joinStudyView;
 
-  private View view2131558686;
+  private View loginView;
 
   @UiThread
   public WelcomeBaseActivity_ViewBinding(final T target, View source) {
@@ -28,7 +28,7 @@ public class WelcomeBaseActivity_ViewBinding<T extends WelcomeBaseActivity> impl
 
     View view;
     view = Utils.findRequiredView(source, R.id.welcome_join_study, "method 'joinStudy'");
-    view2131558687 = view;
+    joinStudyView = view;
     // The debouncing listener ignores a repeat click in the same frame, so one tap opens only one
     // screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class WelcomeBaseActivity_ViewBinding<T extends WelcomeBaseActivity> impl
       }
     });
     view = Utils.findRequiredView(source, R.id.welcome_login, "method 'loginOnClick'");
-    view2131558686 = view;
+    loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,10 +55,10 @@ public class WelcomeBaseActivity_ViewBinding<T extends WelcomeBaseActivity> impl
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     // Clearing both listeners releases their references to the activity.
-    view2131558687.setOnClickListener(null);
-    view2131558687 = null;
-    view2131558686.setOnClickListener(null);
-    view2131558686 = null;
+    joinStudyView.setOnClickListener(null);
+    joinStudyView = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
 
     this.target = null;
   }

@@ -18,7 +18,7 @@ public class WelcomeTwoActivity_ViewBinding<T extends WelcomeTwoActivity> implem
     Unbinder {
   protected T target;
 
-  private View view2131558690;
+  private View nextView;
 
   @UiThread
   public WelcomeTwoActivity_ViewBinding(final T target, View source) {
@@ -26,7 +26,7 @@ public class WelcomeTwoActivity_ViewBinding<T extends WelcomeTwoActivity> implem
 
     View view;
     view = Utils.findRequiredView(source, R.id.welcome_two_next, "method 'signup'");
-    view2131558690 = view;
+    nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,8 +43,8 @@ public class WelcomeTwoActivity_ViewBinding<T extends WelcomeTwoActivity> implem
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     // Dropping the listener releases its reference to the activity.
-    view2131558690.setOnClickListener(null);
-    view2131558690 = null;
+    nextView.setOnClickListener(null);
+    nextView = null;
 
     this.target = null;
   }
