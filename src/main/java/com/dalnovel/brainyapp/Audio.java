@@ -103,12 +103,12 @@ public class Audio {
 		
 		if(FileSystem.isUsingAssets()) {
 			// A missing file loads nothing: 0 is the id of a failed SoundPool load.
-			AssetFileDescriptor musicFileDesc = FileSystem.openAssetFile(fname);
-			retval = musicFileDesc == null ? 0 : mSoundPool.load(musicFileDesc.getFileDescriptor(), musicFileDesc.getStartOffset(), musicFileDesc.getLength(), 1);
-			if (musicFileDesc != null) FileSystem.closeStream(musicFileDesc);
+			AssetFileDescriptor fileDesc = FileSystem.openAssetFile(fname);
+			retval = fileDesc == null ? 0 : mSoundPool.load(fileDesc.getFileDescriptor(), fileDesc.getStartOffset(), fileDesc.getLength(), 1);
+			if (fileDesc != null) FileSystem.closeStream(fileDesc);
 		} else {
-			FileDescriptor musicFileDesc = FileSystem.openDiskFile(fname);
-			retval = musicFileDesc == null ? 0 : mSoundPool.load(musicFileDesc, 0, 300000, 1); // Fixme: The last arg is file size, if you change the file then update this!
+			FileDescriptor fileDesc = FileSystem.openDiskFile(fname);
+			retval = fileDesc == null ? 0 : mSoundPool.load(fileDesc, 0, 300000, 1); // Fixme: The last arg is file size, if you change the file then update this!
 		}
 
 		// soundID indexes mSoundIDMap, so it must be 0 to MAX_SOUNDS-1 (0 to 255).
@@ -144,11 +144,11 @@ public class Audio {
 	}
 
 	/**
-	 * sound_id here, and in the volume and pitch setters, is a stream ID returned by play, not a
+	 * streamId here, and in the volume and pitch setters, is a stream ID returned by play, not a
 	 * load soundID.
 	 */
-	public static void stop(int sound_id) {
-		mSoundPool.stop(sound_id);
+	public static void stop(int streamId) {
+		mSoundPool.stop(streamId);
 	}
 	
 	public static void stopAll() {
@@ -165,12 +165,12 @@ public class Audio {
 		mPlayingStreamIdLoop.clear();
 	}
 
-	public static void setSoundVolume(int sound_id, int volume) {
-		mSoundPool.setVolume(sound_id, ((float)volume)/256.0f, ((float)volume)/256.0f);
+	public static void setSoundVolume(int streamId, int volume) {
+		mSoundPool.setVolume(streamId, ((float)volume)/256.0f, ((float)volume)/256.0f);
 	}
 
-	public static void setSoundPitch(int sound_id, int pitch) {
-		mSoundPool.setRate(sound_id, ((float)pitch)/256.0f);
+	public static void setSoundPitch(int streamId, int pitch) {
+		mSoundPool.setRate(streamId, ((float)pitch)/256.0f);
 	}
 	
 }

@@ -53,23 +53,23 @@ public class FileSystem {
 	}
 
 	public static AssetFileDescriptor openAssetFile(String filename) {
-		AssetFileDescriptor musicFileDesc = null;
+		AssetFileDescriptor fileDesc = null;
 		try {
-			 musicFileDesc = mAssetManager.openFd("native/"+filename);
+			 fileDesc = mAssetManager.openFd("native/"+filename);
 		} catch (IOException e) {
 			System.out.println("Failed to open asset: "+filename);
 		}
-		return musicFileDesc;
+		return fileDesc;
 	}
 
 	public static FileDescriptor openDiskFile(String filename) {
-		FileDescriptor musicFileDesc = null;
+		FileDescriptor fileDesc = null;
 		try {
-			musicFileDesc = new FileInputStream(new File(SD_CARD_DATA_PATH+filename)).getFD();
+			fileDesc = new FileInputStream(new File(SD_CARD_DATA_PATH+filename)).getFD();
 		} catch (IOException e) {
 			System.out.println("Failed to open file: "+filename);
 		}
-		return musicFileDesc;
+		return fileDesc;
 	}
 
 	/**
@@ -94,20 +94,20 @@ public class FileSystem {
 	}
 
 	public static int openFile(String filename) {
-		int src = allocFile();
+		int slot = allocFile();
 		try {
 			if(mReadFromSDCard) {
-				mFile[src] = new FileInputStream(new File(SD_CARD_DATA_PATH+filename));				
+				mFile[slot] = new FileInputStream(new File(SD_CARD_DATA_PATH+filename));				
 			} else {
-			    mFile[src]= mAssetManager.open("native/"+filename, AssetManager.ACCESS_RANDOM);
+			    mFile[slot]= mAssetManager.open("native/"+filename, AssetManager.ACCESS_RANDOM);
 			}
 		} catch(Exception e) {
 		    System.out.println("Asset manager exception: "+e);
 		}
-		if(mFile[src] != null) {
-		    System.out.println("Opened file "+filename+" as file number "+src+"!");
+		if(mFile[slot] != null) {
+		    System.out.println("Opened file "+filename+" as file number "+slot+"!");
 			// Slot 49 becomes handle 50. read and close subtract 1 again.
-			return src+1;
+			return slot+1;
 		}
 		System.out.println("Failed to open file: "+filename);
 		return 0;

@@ -17,7 +17,7 @@ public class GL2JNILib
 
     public static native void setPushNotificationData(String pushData);
 
-    public static native void httpConnectionFinished(int INetworkManagerRequestId, String response, int responseCode);
+    public static native void httpConnectionFinished(int requestId, String response, int responseCode);
 
     public static native void setCommandLineParameter(String key, String value);
 

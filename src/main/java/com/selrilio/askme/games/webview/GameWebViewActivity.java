@@ -131,7 +131,7 @@ public class GameWebViewActivity extends Activity {
         // Swallow all key events while saving
         materialDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 // Back is consumed too, so the quit button is the only way out.
                 return true;

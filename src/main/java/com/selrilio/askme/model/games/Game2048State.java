@@ -46,17 +46,16 @@ public class Game2048State {
         Gson gson = new Gson();
         // Gson serialises the instance fields (exitMethod, highScore, over, score, won) but not
         // the static constants. A null exitMethod is left out.
-        JsonObject settingsJsonString = (JsonObject) gson.toJsonTree(this);
+        JsonObject stateJson = (JsonObject) gson.toJsonTree(this);
 
-        Gson gsonBuilder = new Gson();
         Type type = new TypeToken<HashMap<String, Object>>() {
         }.getType();
         // Read back as a plain map, so the numbers come out as Double, e.g. score 512 becomes
         // 512.0.
-        HashMap<String, Object> settingsMap = gsonBuilder.fromJson(settingsJsonString, type);
+        HashMap<String, Object> stateMap = gson.fromJson(stateJson, type);
 
         // The id "2048" matches Games.G2048.
-        return GameSession.newInstance(userId, "2048", score, isFinished(), settingsMap);
+        return GameSession.newInstance(userId, "2048", score, isFinished(), stateMap);
 
     }
 

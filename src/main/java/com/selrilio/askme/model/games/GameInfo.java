@@ -94,8 +94,8 @@ public class GameInfo implements Serializable {
         return gameClass;
     }
 
-    public void setIntent(Class intent) {
-        this.gameClass = intent;
+    public void setGameClass(Class gameClass) {
+        this.gameClass = gameClass;
     }
 
     public Intent getStartingIntent(Context context, String lan) {

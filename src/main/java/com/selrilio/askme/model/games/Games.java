@@ -106,9 +106,9 @@ public class Games {
     /**
      * Returns null for an id that matches none of the cases. A null id throws.
      */
-    public GameInfo getGameInfo(String gameName) {
+    public GameInfo getGameInfo(String gameId) {
         GameInfo gameInfo = null;
-        switch (gameName) {
+        switch (gameId) {
 
             case MEMORY:
 

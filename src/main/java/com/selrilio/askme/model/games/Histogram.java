@@ -29,8 +29,7 @@ public class Histogram {
      */
     public static Histogram build(Gson gson, Map bins) {
         JsonElement elem = gson.toJsonTree(bins);
-        Histogram histogram = gson.fromJson(elem, Histogram.class);
-        return histogram;
+        return gson.fromJson(elem, Histogram.class);
     }
 
 

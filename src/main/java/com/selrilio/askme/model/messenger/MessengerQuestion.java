@@ -87,7 +87,7 @@ public class MessengerQuestion {
         List<MessageText> messageTextList = new ArrayList<>();
         for (int i = 0; i < parseQuestionList.size(); i++){
             List<MessageText> messages = parseQuestionList.get(i).getMessages();
-            messageTextList.addAll(parseQuestionList.get(i).getMessages());
+            messageTextList.addAll(messages);
         }
 
         messengerQuestion.setMessageTextList(messageTextList);

@@ -78,7 +78,7 @@ public class UserResponse {
                     for (String str : LocaleUtil.LIST) {
                         // Example: answer "3" with bounds 1 and 5 gives "3" + from-text + " 1 " +
                         // to-text + " 5". No space is added between the answer and the from-text.
-                        String response = (String) answer.get(0)
+                        String response = answer.get(0)
                                 + getStringResource(context, str, R.string.user_response_seek_bar_on_a_scale_from)
                                 + " " + String.valueOf(getSettings().getLeft().getVal())
                                 + " " + getStringResource(context, str, R.string.user_response_seek_bar_on_a_scale_to)
@@ -187,8 +187,8 @@ public class UserResponse {
         return answerMap;
     }
 
-    public void setAnswerMap(Map<String, String> stringAnswer) {
-        this.answerMap = stringAnswer;
+    public void setAnswerMap(Map<String, String> answerMap) {
+        this.answerMap = answerMap;
     }
 
     /**

@@ -45,8 +45,8 @@ public class ActSession extends ParseObject {
         put("appSessionId", appSessionId);
     }
 
-    private void setActSessionTag(String sessionId){
-        put("actSessionTag", sessionId);
+    private void setActSessionTag(String actSessionTag){
+        put("actSessionTag", actSessionTag);
     }
 
     public void setVersionCode(int versionCode) {

@@ -50,11 +50,8 @@ public class MessageText extends ParseObject{
         return getBoolean("first");
     }
 
-    /**
-     * This is a setter despite its is- name. It writes the flag that isFirst() reads.
-     */
-    public void isFirst(boolean b) {
-        put("first", b);
+    public void setFirst(boolean first) {
+        put("first", first);
     }
 
     private Map<String, String> getText() {
@@ -75,9 +72,9 @@ public class MessageText extends ParseObject{
         return getString("command");
     }
 
-    public void setCommand(String string) {
-        if(string!=null){
-            put("command", string);
+    public void setCommand(String command) {
+        if(command!=null){
+            put("command", command);
         }
     }
 
@@ -124,7 +121,7 @@ public class MessageText extends ParseObject{
         messageText.setTag(tag);
         messageText.setCommand(command);
         messageText.setLevel(level);
-        messageText.isFirst(isFirst);
+        messageText.setFirst(isFirst);
 
         // dateLong is server time plus the whole animation, so it marks when the message has
         // finished showing. For a LEFT message with 120 English chars that is not first: 3750 +

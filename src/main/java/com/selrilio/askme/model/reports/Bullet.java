@@ -37,8 +37,7 @@ public class Bullet implements Serializable {
      */
     public static Bullet build(Gson gson, Map map){
         JsonElement jsonElement = gson.toJsonTree(map);
-        Bullet bullet = gson.fromJson(jsonElement, Bullet.class);
-        return bullet;
+        return gson.fromJson(jsonElement, Bullet.class);
     }
 
 }

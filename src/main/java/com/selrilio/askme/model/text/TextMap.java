@@ -22,8 +22,6 @@ public class TextMap extends HashMap<String, String> {
             returnString = super.get("en");
             if (returnString == null) {
                 returnString = "";
-            } else {
-                returnString = super.get("en");
             }
         }
         return returnString;
