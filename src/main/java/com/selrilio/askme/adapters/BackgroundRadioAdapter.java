@@ -48,26 +48,26 @@ public class BackgroundRadioAdapter extends BaseAdapter {
 
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        RelativeLayout gridView = (RelativeLayout) inflater.inflate(R.layout.adapter_radio_item, parent, false);
+        RelativeLayout row = (RelativeLayout) inflater.inflate(R.layout.adapter_radio_item, parent, false);
         // A rebuilt row shows the stored answer as selected.
         boolean selected = backgroundQuestionRadio.getAnswer() == position;
         if (position == 0){ // if its the first choice give the correct selector image
-            gridView.setBackgroundResource(selected ? R.drawable.radio_selected_top : R.drawable.radio_unselected_top);
+            row.setBackgroundResource(selected ? R.drawable.radio_selected_top : R.drawable.radio_unselected_top);
         }else{
-            gridView.setBackgroundResource(selected ? R.drawable.radio_selected : R.drawable.radio_unselected);
+            row.setBackgroundResource(selected ? R.drawable.radio_selected : R.drawable.radio_unselected);
         }
         // The position is kept in the tag so that selectorOnClick can tell which visible row is
         // the first one and give it the top drawable.
-        gridView.setTag(position);
+        row.setTag(position);
 
         // Child 0 is the text and child 1 is the radio button, per the layout order. These casts
         // fail if that order changes.
-        TextView choiceView = (TextView) gridView.getChildAt(0);
+        TextView choiceView = (TextView) row.getChildAt(0);
         choiceView.setText(backgroundQuestionRadio.getQuestionArray().get(position));
-        ((RadioButton) gridView.getChildAt(1)).setChecked(selected);
+        ((RadioButton) row.getChildAt(1)).setChecked(selected);
 
 
-        gridView.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Change background of other RelativeLayouts
@@ -77,7 +77,7 @@ public class BackgroundRadioAdapter extends BaseAdapter {
                 backgroundQuestionRadio.setAnswer(position);
             }
         });
-        return gridView;
+        return row;
     }
 
     /**

@@ -93,8 +93,8 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
             return text;
         }
 
-        public void setText(TextView firstLine) {
-            this.text = firstLine;
+        public void setText(TextView text) {
+            this.text = text;
         }
     }
 }

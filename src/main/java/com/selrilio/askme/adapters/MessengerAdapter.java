@@ -52,12 +52,12 @@ public class MessengerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private SimpleDateFormat simpleDateFormat;
     private String lan;
 
-    private RecyclerView mRecylerView;
+    private RecyclerView mRecyclerView;
 
-    public MessengerAdapter(List<MessageText> mDataSet, RecyclerView mRecylerView, MyParseUser parseUser, String lan) {
+    public MessengerAdapter(List<MessageText> mDataSet, RecyclerView mRecyclerView, MyParseUser parseUser, String lan) {
         this.mDataSet = mDataSet;
-        this.mRecylerView = mRecylerView;
-        Locale locale = new Locale(LocaleUtil.getLocaleCode(mRecylerView.getContext(), parseUser));
+        this.mRecyclerView = mRecyclerView;
+        Locale locale = new Locale(LocaleUtil.getLocaleCode(mRecyclerView.getContext(), parseUser));
         // 12-hour time with an AM/PM marker, then the abbreviated month and two-digit year, in the
         // user's locale rather than the display language passed as lan.
         this.simpleDateFormat = new SimpleDateFormat(simpleDateFormatType, locale);
@@ -221,7 +221,7 @@ public class MessengerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * group are left untouched.
      */
     public void showLoading() {
-        View v = mRecylerView.getLayoutManager().findViewByPosition(mDataSet.size() - 1);
+        View v = mRecyclerView.getLayoutManager().findViewByPosition(mDataSet.size() - 1);
         if (v != null) {
             if (v.findViewById(R.id.messenger_item_typing_group) != null && v.findViewById(R.id
                     .messenger_item_sending_group) != null) {
@@ -232,7 +232,7 @@ public class MessengerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void hideLoading() {
-        View v = mRecylerView.getLayoutManager().findViewByPosition(mDataSet.size() - 1);
+        View v = mRecyclerView.getLayoutManager().findViewByPosition(mDataSet.size() - 1);
         if (v != null) {
             if (v.findViewById(R.id.messenger_item_typing_group) != null && v.findViewById(R.id
                     .messenger_item_sending_group) != null) {
@@ -243,7 +243,7 @@ public class MessengerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void showSending() {
-        View v = mRecylerView.getLayoutManager().findViewByPosition(mDataSet.size() - 1);
+        View v = mRecyclerView.getLayoutManager().findViewByPosition(mDataSet.size() - 1);
         if (v != null) {
             if (v.findViewById(R.id.messenger_item_typing_group) != null && v.findViewById(R.id
                     .messenger_item_sending_group) != null) {
@@ -260,7 +260,7 @@ public class MessengerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             MessageText currentMessageText = mDataSet.get(position);
             // A date label appears when more than 5 * 60 * 1000 = 300000 ms, five minutes,
             // separate this item from the previous one. Position 0 always shows it.
-            shouldShowDate = (mDataSet.get(position).getDateLong() - previousMessageText.getDateLong()) > 5 * 60 * 1000;
+            shouldShowDate = (currentMessageText.getDateLong() - previousMessageText.getDateLong()) > 5 * 60 * 1000;
         } else {
             shouldShowDate = true;
         }
@@ -268,12 +268,12 @@ public class MessengerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return shouldShowDate;
     }
 
-    public List<MessageText> getMDataSet() {
+    public List<MessageText> getDataSet() {
         return mDataSet;
     }
 
     private void scrollToBottom() {
-        this.mRecylerView.scrollToPosition(getItemCount() - 1);
+        this.mRecyclerView.scrollToPosition(getItemCount() - 1);
     }
 
 
@@ -373,7 +373,6 @@ public class MessengerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Point size = new Point();
             display.getSize(size);
             int width = size.x;
-            int height = size.y;
 
             // "x-small" must be tested before "small" because it contains "small". On a 1080 px
             // wide screen the widths are 270, 540, 720 (floor of 1080 / 1.5), or full width.

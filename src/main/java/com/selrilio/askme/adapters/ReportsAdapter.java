@@ -92,11 +92,10 @@ public class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Intent intent = new Intent(itemView.getContext(), ReportDetailedActivity.class);
             intent.putExtra("result", myReport);
             intent.putExtra("lan", lan);
-            final Intent finalIntent = intent;
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemView.getContext().startActivity(finalIntent);
+                    itemView.getContext().startActivity(intent);
                 }
             });
         }

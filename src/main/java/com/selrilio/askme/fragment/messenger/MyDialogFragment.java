@@ -8,9 +8,9 @@ import com.selrilio.askme.model.messenger.MessengerQuestion;
  * Adds only a typed factory; all dialog behaviour comes from MyDialogBaseFragment.
  */
 public class MyDialogFragment extends MyDialogBaseFragment {
-    public static MyDialogFragment newInstance(Level oldLevel, MessengerQuestion messengerQuestion) {
+    public static MyDialogFragment newInstance(Level level, MessengerQuestion messengerQuestion) {
         MyDialogFragment myDialogFragment = new MyDialogFragment();
-        myDialogFragment.setParams(oldLevel, messengerQuestion);
+        myDialogFragment.setParams(level, messengerQuestion);
         return myDialogFragment;
     }
 }

@@ -49,8 +49,7 @@ public class MyDialogBaseFragment extends DialogFragment {
     TextView pointsUntil;
 
     /**
-     * Despite the parameter name oldLevel, getLevel() is used as the new level: entry level-1 is
-     * shown as new and level-2 as old.
+     * The level reached: in level_drawables, entry getLevel()-1 is shown as new and getLevel()-2 as old.
      */
     private Level level;
     /**
@@ -60,9 +59,9 @@ public class MyDialogBaseFragment extends DialogFragment {
     private MessengerInterface.OnLevelUpFragmentExitListener mListener;
     private static final String LEVEL = "LEVEL";
 
-    public static MyDialogBaseFragment newInstance(Level oldLevel, MessengerQuestion messengerQuestion) {
+    public static MyDialogBaseFragment newInstance(Level level, MessengerQuestion messengerQuestion) {
         MyDialogBaseFragment myDialogFragment = new MyDialogBaseFragment();
-        myDialogFragment.setParams(oldLevel, messengerQuestion);
+        myDialogFragment.setParams(level, messengerQuestion);
         return myDialogFragment;
     }
 
@@ -86,12 +85,12 @@ public class MyDialogBaseFragment extends DialogFragment {
 
         String[] levelNameArray = getResources().getStringArray(R.array.level_name_array);
         String[] levelTextArray = getResources().getStringArray(R.array.level_descriptions_array);
-        TypedArray gameScreenshots = getResources().obtainTypedArray(R.array.level_drawables);
+        TypedArray levelDrawables = getResources().obtainTypedArray(R.array.level_drawables);
 
         // Arrays are zero-based, so getLevel() must be at least 2. For level 3, entry 2 is new and
         // entry 1 is old. getResourceId yields -1 when an entry holds no resource.
-        imageNew.setImageResource(gameScreenshots.getResourceId(level.getLevel() - 1, -1));
-        imageOld.setImageResource(gameScreenshots.getResourceId(level.getLevel() - 2, -1));
+        imageNew.setImageResource(levelDrawables.getResourceId(level.getLevel() - 1, -1));
+        imageOld.setImageResource(levelDrawables.getResourceId(level.getLevel() - 2, -1));
         titleNew.setText(levelNameArray[level.getLevel() - 1]);
         titleOld.setText(levelNameArray[level.getLevel() - 2]);
         description.setText(levelTextArray[level.getLevel() - 1]);
@@ -113,7 +112,7 @@ public class MyDialogBaseFragment extends DialogFragment {
         }, 1000L);
         // Every resource id has been read by this point; the TypedArray must not be touched after
         // recycle.
-        gameScreenshots.recycle();
+        levelDrawables.recycle();
         return view;
     }
 
@@ -194,11 +193,11 @@ public class MyDialogBaseFragment extends DialogFragment {
      * Must be called before the fragment is added: the level goes into the arguments, which onCreate
      * reads back before onCreateView dereferences it.
      */
-    protected void setParams(Level oldLevel, MessengerQuestion messengerQuestion) {
-        this.level = oldLevel;
+    protected void setParams(Level level, MessengerQuestion messengerQuestion) {
+        this.level = level;
         this.messengerQuestion = messengerQuestion;
         Bundle args = new Bundle();
-        args.putString(LEVEL, new Gson().toJson(oldLevel));
+        args.putString(LEVEL, new Gson().toJson(level));
         setArguments(args);
     }
 

@@ -117,11 +117,11 @@ public class UserResponseEditTextFragment extends UserResponseFragment {
         // A max length of 0 means no limit, so no filter is installed.
         int maxLength = userResponse.getSettings().getMaxLength();
         if (maxLength != 0) {
-            InputFilter[] FilterArray = new InputFilter[1];
-            FilterArray[0] = new InputFilter.LengthFilter(maxLength);
+            InputFilter[] filters = new InputFilter[1];
+            filters[0] = new InputFilter.LengthFilter(maxLength);
             // setFilters replaces every filter already on the view, including any set in the
             // layout.
-            editText.setFilters(FilterArray);
+            editText.setFilters(filters);
         }
 
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

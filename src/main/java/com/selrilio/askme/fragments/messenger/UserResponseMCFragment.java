@@ -12,7 +12,6 @@ import butterknife.OnClick;
 
 import com.selrilio.askme.R;
 import com.selrilio.askme.model.messenger.MessengerQuestion;
-import com.selrilio.askme.model.messenger.settings.Option;
 
 /**
  * Two-choice answer. The left button maps to option 0 and the right button to option 1.
@@ -35,7 +34,7 @@ public class UserResponseMCFragment extends UserResponseFragment {
     void leftClick(){
         disableButtons();
         // What is stored is the option's key, not its localized label.
-        userResponse.setSingleAns(((Option) userResponse.getSettings().getOptions().get(0)).getKey());
+        userResponse.setSingleAns(userResponse.getSettings().getOptions().get(0).getKey());
         // After detach the answer is still recorded on the response, but no one is notified.
         if ( mListener != null )
             mListener.onUserSubmit(question);
@@ -44,7 +43,7 @@ public class UserResponseMCFragment extends UserResponseFragment {
     @OnClick( R.id.fragment_user_response_mc_submit_text_view_right )
     void rightClick(){
         disableButtons();
-        userResponse.setSingleAns(((Option) userResponse.getSettings().getOptions().get(1)).getKey());
+        userResponse.setSingleAns(userResponse.getSettings().getOptions().get(1).getKey());
         if ( mListener != null )
             mListener.onUserSubmit(question);
     }
@@ -77,8 +76,8 @@ public class UserResponseMCFragment extends UserResponseFragment {
 
         // The options list needs at least two entries; with fewer, get(1) throws
         // IndexOutOfBoundsException.
-        leftButton.setText(((Option) userResponse.getSettings().getOptions().get(0)).getText().get(lan));
-        rightButton.setText(((Option) userResponse.getSettings().getOptions().get(1)).getText().get(lan));
+        leftButton.setText(userResponse.getSettings().getOptions().get(0).getText().get(lan));
+        rightButton.setText(userResponse.getSettings().getOptions().get(1).getText().get(lan));
 
         if (userResponse.getSettings().isHideSkip()) {
             skipButton.setVisibility(View.GONE);

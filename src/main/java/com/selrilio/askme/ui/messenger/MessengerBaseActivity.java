@@ -234,7 +234,7 @@ public class MessengerBaseActivity extends MyToolBarActivity
     public void presentBatteryHistorical(List<MessageText> messageTextList) {
         // Older messages go in front. Only the inserted range is notified, so existing rows are
         // not rebound.
-        adapter.getMDataSet().addAll(0, messageTextList);
+        adapter.getDataSet().addAll(0, messageTextList);
         adapter.notifyItemRangeInserted(0, messageTextList.size());
         refreshLayout.setRefreshing(false);
     }
@@ -465,7 +465,7 @@ public class MessengerBaseActivity extends MyToolBarActivity
         // Padding sits just before the trailing item. It is removed only if that item is tagged
         // EMPTY, and at least two items are needed to check.
         if (adapter.getItemCount() >= 2) {
-            MessageText messageText = adapter.getMDataSet().get(adapter.getItemCount() - 2);
+            MessageText messageText = adapter.getDataSet().get(adapter.getItemCount() - 2);
             if (messageText.getTag().equals("EMPTY")) {
                 adapter.removePadding();
             }

@@ -182,8 +182,8 @@ public class MessengerActivityTest {
             ParseQuestion.newInstance(user.getUsername(), question, Collections.singletonList(message)).save();
         }
         MessengerActivity activity = Robolectric.buildActivity(MessengerActivity.class).setup().get();
-        Screens.await("the history", () -> activity.getMessengerAdapter().getMDataSet().size() == 11);
-        assertEquals(Arrays.asList(3, 4, 5, 6, 7, 8, 9, 10, 11, 12), numbers(activity.getMessengerAdapter().getMDataSet()));
+        Screens.await("the history", () -> activity.getMessengerAdapter().getDataSet().size() == 11);
+        assertEquals(Arrays.asList(3, 4, 5, 6, 7, 8, 9, 10, 11, 12), numbers(activity.getMessengerAdapter().getDataSet()));
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.messenger_recycler_view);
         list.scrollToPosition(0);
@@ -194,8 +194,8 @@ public class MessengerActivityTest {
                 {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
             refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, (int) move[0], 100, move[1], 0));
         }
-        Screens.await("older questions", () -> activity.getMessengerAdapter().getMDataSet().size() == 13);
-        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12), numbers(activity.getMessengerAdapter().getMDataSet()));
+        Screens.await("older questions", () -> activity.getMessengerAdapter().getDataSet().size() == 13);
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12), numbers(activity.getMessengerAdapter().getDataSet()));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT")); // WAIT asks nothing
     }
 
@@ -295,7 +295,7 @@ public class MessengerActivityTest {
 
     /** Whether a message of the conversation holds the text. */
     private static boolean shows(MessengerActivity activity, String text) {
-        for (MessageText message : activity.getMessengerAdapter().getMDataSet()) {
+        for (MessageText message : activity.getMessengerAdapter().getDataSet()) {
             if (message.has("text") && String.valueOf(message.getTextMap().get("en")).contains(text)) {
                 return true;
             }
