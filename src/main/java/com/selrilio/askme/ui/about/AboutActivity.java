@@ -47,9 +47,9 @@ public class AboutActivity extends MyToolBarActivity implements AboutInterface {
     @Override
     public void toPrivacyFragment() {
         // Create and show fragment.
-        Fragment consentFormFragment = AboutPrivacyPolicyFragment.newInstance();
+        Fragment privacyPolicyFragment = AboutPrivacyPolicyFragment.newInstance();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.about_fragment_view, consentFormFragment);
+        ft.replace(R.id.about_fragment_view, privacyPolicyFragment);
         ft.addToBackStack("fragmentTransition");
         ft.commit();
     }

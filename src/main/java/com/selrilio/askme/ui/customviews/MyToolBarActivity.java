@@ -89,7 +89,7 @@ public class MyToolBarActivity extends AppCompatActivity {
     protected TextView username;
     protected MaterialDialog progressDialog;
     private ActionBarDrawerToggle mDrawerToggle;
-    protected DrawerAdapter myArrayAdapter;
+    protected DrawerAdapter drawerAdapter;
 
     protected String activityType;
 
@@ -109,9 +109,9 @@ public class MyToolBarActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         setToolbarName();
 
-        myArrayAdapter = new DrawerAdapter(this, buildDrawerItems());
+        drawerAdapter = new DrawerAdapter(this, buildDrawerItems());
 
-        mDrawerList.setAdapter(myArrayAdapter);
+        mDrawerList.setAdapter(drawerAdapter);
 
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -217,8 +217,8 @@ public class MyToolBarActivity extends AppCompatActivity {
     public static View getToolbarNavigationIcon(Toolbar toolbar) {
         // True when the toolbar had no description; a temporary one is then set so the navigation
         // button can be found by its content description.
-        boolean hadContentDescription = TextUtils.isEmpty(toolbar.getNavigationContentDescription());
-        String contentDescription = (String) (!hadContentDescription ? toolbar.getNavigationContentDescription() : "navigationIcon");
+        boolean hadNoContentDescription = TextUtils.isEmpty(toolbar.getNavigationContentDescription());
+        String contentDescription = (String) (!hadNoContentDescription ? toolbar.getNavigationContentDescription() : "navigationIcon");
         toolbar.setNavigationContentDescription(contentDescription);
         ArrayList<View> potentialViews = new ArrayList<View>();
         toolbar.findViewsWithText(potentialViews, contentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -228,7 +228,7 @@ public class MyToolBarActivity extends AppCompatActivity {
             navIcon = potentialViews.get(0);
         }
         // Clears only the temporary description this method set.
-        if (hadContentDescription) {
+        if (hadNoContentDescription) {
             toolbar.setNavigationContentDescription(null);
         }
         return navIcon;
@@ -299,7 +299,7 @@ public class MyToolBarActivity extends AppCompatActivity {
     }
 
     protected DrawerAdapter getDrawerAdapter() {
-        return myArrayAdapter;
+        return drawerAdapter;
     }
 
     protected void setActivityType(String activityType) {

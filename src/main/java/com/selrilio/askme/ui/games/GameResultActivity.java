@@ -154,15 +154,15 @@ public class GameResultActivity extends AppCompatActivity {
     }
 
     /**
-     * you indexes the player's bar in the first data set and must be within getEntriesArea(0), or
+     * playerBar indexes the player's bar in the first data set and must be within getEntriesArea(0), or
      * get() throws.
      */
-    private void showToolTip(int you) {
+    private void showToolTip(int playerBar) {
         Tooltip mTip = new Tooltip(this, R.layout.tooltip);
 
         // Property animations on View.ALPHA and the SCALE properties need API 14. Older devices
         // show the tooltip without them.
-        if(android.os.Build.VERSION.SDK_INT >= 14) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mTip.setEnterAnimation(PropertyValuesHolder.ofFloat(View.ALPHA, 1f),
                       PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f),
                       PropertyValuesHolder.ofFloat(View.SCALE_X, 1f)).setDuration(200);
@@ -177,7 +177,7 @@ public class GameResultActivity extends AppCompatActivity {
         mTip.setVerticalAlignment(Tooltip.Alignment.BOTTOM_TOP);
         mTip.setDimensions((int) Tools.fromDpToPx(25), (int) Tools.fromDpToPx(25));
         mTip.setMargins(0, 0,0,(int) Tools.fromDpToPx(10));
-        mTip.prepare(graph.getEntriesArea(0).get(you), 0);
+        mTip.prepare(graph.getEntriesArea(0).get(playerBar), 0);
         // Earlier tooltips are removed so only one marks the player's bar.
         graph.dismissAllTooltips();
         graph.showTooltip(mTip, false);

@@ -158,7 +158,7 @@ public class MessengerBaseActivity extends MyToolBarActivity
             }
         });
 
-        refreshLayout.setRefreshStyle(0);
+        refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
         refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -307,7 +307,7 @@ public class MessengerBaseActivity extends MyToolBarActivity
             collapseFragment();
         }
         switch (e.getCode()) {
-            case 100:
+            case ParseException.CONNECTION_FAILED:
                 // Code 100 offers a reload that restarts this screen's intent. Code 998 passes no
                 // intent and a dismiss label.
                 ParseErrorUtil.genSnackBarAndStartIntent(this, recyclerView, getIntent(), R.string.parse_error_no_internet, R.string.messenger_activity_reload);

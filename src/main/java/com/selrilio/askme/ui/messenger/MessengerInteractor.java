@@ -178,9 +178,8 @@ class MessengerInteractor implements MessengerInterface.Interactor {
         }
 
         if (!canceled && !returned){
-            final MessageText finalUserResponseText = userResponseText;
-            if(finalUserResponseText != null) presenter.loadUserResponse(finalUserResponseText);
-            submitToServer(serverDTO, finalUserResponseText, previousLevel);
+            if(userResponseText != null) presenter.loadUserResponse(userResponseText);
+            submitToServer(serverDTO, userResponseText, previousLevel);
         }
 
         // This runs even when the submit was skipped because the instance was already cancelled or
@@ -337,7 +336,7 @@ class MessengerInteractor implements MessengerInterface.Interactor {
             public void run() {
                 if (!returned && !canceled) {
                     cancel();
-                    presenter.handleError(new ParseException(100, "No network"));
+                    presenter.handleError(new ParseException(ParseException.CONNECTION_FAILED, "No network"));
                 }
             }
         }, 20000L);

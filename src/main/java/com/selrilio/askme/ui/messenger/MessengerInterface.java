@@ -24,7 +24,7 @@ public interface MessengerInterface {
          * The flag tells whether a connection is available. When it is false, an error is shown
          * instead of a sync.
          */
-        void syncBatteryAndResponse(boolean postResponseMsg);
+        void syncBatteryAndResponse(boolean connectionActive);
         void syncBatteryHistorical(boolean activeConnection);
         void loadBatteryHistorical(List<ParseQuestion> historicalQuestions);
         void loadBattery(List<ParseQuestion> parseQuestionList);
@@ -38,8 +38,8 @@ public interface MessengerInterface {
 
     interface View {
         void runAsyncTask(MessengerQuestion messengerQuestion);
-        void presentBatteryHistorical(List<MessageText> historicalQuestions);
-        void presentBattery(List<MessageText> parseQuestionList);
+        void presentBatteryHistorical(List<MessageText> messageTextList);
+        void presentBattery(List<MessageText> messageTextList);
         void updateLevel(Level level);
         void showLevelUp(MessengerQuestion messengerQuestion);
         void handleError(ParseException e);

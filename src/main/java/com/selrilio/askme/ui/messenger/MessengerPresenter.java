@@ -49,7 +49,7 @@ class MessengerPresenter implements MessengerInterface.Presenter{
     @Override
     public void syncBatteryAndResponse(boolean connectionActive) {
         if (!connectionActive) {
-            if (view != null) view.handleError(new ParseException(100, "No internet"));
+            if (view != null) view.handleError(new ParseException(ParseException.CONNECTION_FAILED, "No internet"));
         } else {
             // The previous interactor is cancelled first so its late callbacks cannot overwrite
             // the new sync.
@@ -67,7 +67,7 @@ class MessengerPresenter implements MessengerInterface.Presenter{
     @Override
     public void syncBatteryHistorical(boolean isConnected) {
         if (!isConnected) {
-            if (view != null) view.handleError(new ParseException(100, "No network"));
+            if (view != null) view.handleError(new ParseException(ParseException.CONNECTION_FAILED, "No network"));
         } else {
             // This fires after 3 s regardless of the result, so the view may receive an empty list
             // and later the real one.
@@ -97,7 +97,7 @@ class MessengerPresenter implements MessengerInterface.Presenter{
 
     public void submitUserResponse(MessengerQuestion messengerQuestion, boolean isConnected) {
         if (!isConnected) {
-            if (view != null) view.handleError(new ParseException(100, "No network"));
+            if (view != null) view.handleError(new ParseException(ParseException.CONNECTION_FAILED, "No network"));
         } else {
             Date newDate = new Date();
             // Debounce: a call within 1000 ms of the previous call is dropped. oldDate is updated

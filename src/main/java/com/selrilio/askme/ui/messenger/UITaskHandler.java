@@ -25,13 +25,13 @@ class UITaskHandler extends AsyncTask<MessengerQuestion, MessageText, Void> {
     protected Void doInBackground(MessengerQuestion... params) {
         // Only the first question passed in is processed.
         if (params.length != 0) {
-            int paramSize = params[0].getMessageTextList().size();
+            int messageCount = params[0].getMessageTextList().size();
             messageTextList = params[0].getMessageTextList();
             question = params[0];
 
             // The loop checks isCancelled() on each message so a cancelled task stops between
             // messages.
-            for (int i = 0; i < paramSize && !isCancelled(); i++) {
+            for (int i = 0; i < messageCount && !isCancelled(); i++) {
                 try {
                     MessageText message = messageTextList.get(i);
     /*---------------- LEFT user -> Robot | Loading... ----------------*/

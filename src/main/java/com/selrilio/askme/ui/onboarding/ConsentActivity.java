@@ -89,18 +89,18 @@ public class ConsentActivity extends AppCompatActivity {
         // On a 1080 x 1920 screen the toast is 540 wide, offset 270 from the left and 320 up from
         // the bottom.
         int toastWidth = w/2;
-        SuperActivityToast superToast = SuperActivityToast.create(this, new Style(), 1);
+        SuperActivityToast superToast = SuperActivityToast.create(this, new Style(), Style.TYPE_STANDARD);
         superToast.setButtonText(getResources().getString(R.string.ok));
         superToast.setText(getResources().getString(R.string.user_response_scroll_to_see_more));
         superToast.setTextSize(16);
         superToast.setDuration(1500);
-        superToast.setFrame(1);
+        superToast.setFrame(Style.FRAME_STANDARD);
         superToast.setWidth(toastWidth);
         // centered horizontally, a sixth of the screen height above the bottom
         superToast.setGravity(Gravity.BOTTOM, (w-toastWidth)/2, h/6);
         superToast.setColor(PaletteUtils.getSolidColor("2196F3"));
 
-        superToast.setAnimations(4);
+        superToast.setAnimations(Style.ANIMATIONS_POP);
         superToast.show();
     }
 }

@@ -448,7 +448,7 @@ public class SettingsActivity extends MyToolBarActivity {
             public void onClick(View v) {
 
                 // Previous input
-                String s = (userSettings.getAge() == null) ? "" : userSettings.getAge().get(0);
+                String previousInput = (userSettings.getAge() == null) ? "" : userSettings.getAge().get(0);
 
                 new MaterialDialog.Builder(SettingsActivity.this)
                         .iconRes(R.drawable.icon)
@@ -456,7 +456,7 @@ public class SettingsActivity extends MyToolBarActivity {
                         .title(R.string.settings_age)
                         .inputRangeRes(4, 4, R.color.red_error)
                         .inputType(InputType.TYPE_CLASS_NUMBER)
-                        .input(null, s,
+                        .input(null, previousInput,
                                 new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
@@ -493,7 +493,7 @@ public class SettingsActivity extends MyToolBarActivity {
             public void onClick(View v) {
 
                 // Previous input
-                String s = (userSettings.getZip() == null) ? "" : userSettings.getZip().get(0);
+                String previousInput = (userSettings.getZip() == null) ? "" : userSettings.getZip().get(0);
 
                 new MaterialDialog.Builder(SettingsActivity.this)
                         .iconRes(R.drawable.icon)
@@ -501,7 +501,7 @@ public class SettingsActivity extends MyToolBarActivity {
                         .title(R.string.settings_zip_code)
                         .inputRangeRes(4, 20, R.color.red_error)
                         .inputType(InputType.TYPE_CLASS_TEXT)
-                        .input(null, s,
+                        .input(null, previousInput,
                                 new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
@@ -539,7 +539,7 @@ public class SettingsActivity extends MyToolBarActivity {
             public void onClick(View v) {
 
                 // Previous input
-                String s = (userSettings.getEducationFree() == null) ?
+                String previousInput = (userSettings.getEducationFree() == null) ?
                         "" : userSettings.getEducationFree().get(0);
 
                 new MaterialDialog.Builder(SettingsActivity.this)
@@ -548,7 +548,7 @@ public class SettingsActivity extends MyToolBarActivity {
                         .title(R.string.settings_education_free)
                         .content(R.string.settings_more_specific)
                         .inputType(InputType.TYPE_CLASS_TEXT)
-                        .input(null, s,
+                        .input(null, previousInput,
                                 new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
@@ -586,7 +586,7 @@ public class SettingsActivity extends MyToolBarActivity {
             public void onClick(View v) {
 
                 // Previous input
-                String s = (userSettings.getEthnicityFree() == null) ?
+                String previousInput = (userSettings.getEthnicityFree() == null) ?
                         "" : userSettings.getEthnicityFree().get(0);
 
                 new MaterialDialog.Builder(SettingsActivity.this)
@@ -595,7 +595,7 @@ public class SettingsActivity extends MyToolBarActivity {
                         .title(R.string.settings_ethnicity_free)
                         .content(R.string.settings_more_specific)
                         .inputType(InputType.TYPE_CLASS_TEXT)
-                        .input(null, s,
+                        .input(null, previousInput,
                                 new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
@@ -650,8 +650,7 @@ public class SettingsActivity extends MyToolBarActivity {
         String[] stringArray = new String[answer.size()];
         for (int i = 0; i < stringArray.length; i++) {
             int positionInOptions = getPositionFromKey(options, answer.get(i));
-            String text = options.get(positionInOptions).getText().get(localeCode);
-            stringArray[i] = text;
+            stringArray[i] = options.get(positionInOptions).getText().get(localeCode);
         }
 
         return stringArray;
