@@ -40,16 +40,16 @@ public class LocaleUtil {
    * Uses the user's stored language, and falls back to the device locale when there is no user or
    * no stored language.
    */
-  public static String getLocaleCode(Context c,@Nullable MyParseUser mUser) {
-    String s;
+  public static String getLocaleCode(Context c,@Nullable MyParseUser user) {
+    String localeCode;
 
-    if (mUser == null || mUser.getLanguage() == null) {
-      s = c.getResources().getConfiguration().locale.getLanguage();
+    if (user == null || user.getLanguage() == null) {
+      localeCode = c.getResources().getConfiguration().locale.getLanguage();
     } else {
-      s = mUser.getLanguage();
+      localeCode = user.getLanguage();
     }
 
-    return s;
+    return localeCode;
   }
 
 }

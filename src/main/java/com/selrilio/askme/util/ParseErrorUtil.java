@@ -48,20 +48,20 @@ public class ParseErrorUtil {
     // context must be an Activity, or this cast throws. Its own intent is reused to reopen the
     // same screen after a connection failure.
     final Intent fromIntent = ((Activity)context).getIntent();
-    // Confirming welcomeIntent logs out and clears the task. eligibilityIntent opens the same
+    // Confirming welcomeIntent logs out and clears the task. welcomeIntentNoLogout opens the same
     // activity without logout or flags.
     final Intent welcomeIntent = buildIntent(context, WelcomeActivity.class, true);
-    final Intent eligibilityIntent = buildIntent(context, WelcomeActivity.class, false);
+    final Intent welcomeIntentNoLogout = buildIntent(context, WelcomeActivity.class, false);
 
     switch (e.getCode()) {
       case ParseException.SESSION_MISSING:
       case ParseException.INVALID_SESSION_TOKEN:
         genDialogAndStartIntent(context, context.getResources().getString(R.string.parse_error_invalid_session_token), welcomeIntent);
         break;
-      case 202:
+      case ParseException.USERNAME_TAKEN:
         genDialogAndStartIntent(context, context.getResources().getString(R.string.parse_error_account_already_exists), welcomeIntent);
         break;
-      case 141:
+      case ParseException.SCRIPT_ERROR:
         // Cloud code errors carry the real server error as JSON in the message
         ParseServerError parseServerError = ParseServerError.build(gson, e.getMessage());
         // The code and message parsed from the JSON replace the original. This recursion ends only
@@ -79,14 +79,14 @@ public class ParseErrorUtil {
       case 21211:
         genDialogAndStartIntent(context, context.getResources().getString(R.string.parse_error_SMS_send_failure), null);
         break;
-      case 101:
+      case ParseException.OBJECT_NOT_FOUND:
         genDialogAndStartIntent(context, context.getResources().getString(R.string.parse_error_invalid_password), null);
         break;
       case 997:
         genDialogAndStartIntent(context, context.getResources().getString(R.string.parse_error_server_error), welcomeIntent);
         break;
       case 999:
-        genDialogAndStartIntent(context, context.getResources().getString(R.string.parse_error_no_account), eligibilityIntent);
+        genDialogAndStartIntent(context, context.getResources().getString(R.string.parse_error_no_account), welcomeIntentNoLogout);
         break;
       case 996:
         genDialogAndStartIntent(context, context.getResources().getString(R.string.parse_error_withdrawn), welcomeIntent);
@@ -102,13 +102,13 @@ public class ParseErrorUtil {
    * Any exception while building or showing the dialog is printed and swallowed, and then no
    * dialog appears.
    */
-  private static void genDialogAndStartIntent(final Context context, String stringResource, @Nullable final Intent intent) {
+  private static void genDialogAndStartIntent(final Context context, String title, @Nullable final Intent intent) {
 
     try {
 
       final MaterialDialog mMaterialDialog = new MaterialDialog(context);
       mMaterialDialog
-              .setTitle(stringResource)
+              .setTitle(title)
               .setPositiveButton(R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -25,7 +25,7 @@ public class ParseLoginUtil {
    */
   private static final String password = new BigInteger(130, new SecureRandom()).toString(32);
 
-  public static void signInAnonymousUser(final String username, final Activity context, final Class startActivity) {
+  public static void signInAnonymousUser(final String username, final Activity context, final Class activityClass) {
 
     final MyParseUser user = MyParseUser.newInstance();
     user.setUsername(username);
@@ -38,26 +38,26 @@ public class ParseLoginUtil {
         // has a dot, so the retry name never equals "1234" and this retries at most once.
         if (e != null && username.equals("1234")) {
           e.printStackTrace();
-          signInAnonymousUser(String.valueOf(Math.floor((new SecureRandom().nextDouble() * 1000 * 1000 * 1000))), context, startActivity);
+          signInAnonymousUser(String.valueOf(Math.floor((new SecureRandom().nextDouble() * 1000 * 1000 * 1000))), context, activityClass);
         } else if (e != null) {
           e.printStackTrace();
-          loginAnonymousUser(username, context, startActivity);
+          loginAnonymousUser(username, context, activityClass);
         } else {
           MyParseUser.onLoginSuccess(context, user);
-          startActivity(context, startActivity);
+          startActivity(context, activityClass);
         }
       }
     });
   }
 
-  private static void loginAnonymousUser(final String username, final Activity context, final Class startActivity) {
+  private static void loginAnonymousUser(final String username, final Activity context, final Class activityClass) {
 
     MyParseUser.logInInBackground(username, password, new LogInCallback() {
       @Override
       public void done(ParseUser user, ParseException e) {
         if (user!=null) {
           MyParseUser.onLoginSuccess(context, (MyParseUser)user);
-          startActivity(context, startActivity);
+          startActivity(context, activityClass);
         } else {
           // On failure no activity starts; the error dialog tells the user.
           e.printStackTrace();
@@ -67,9 +67,9 @@ public class ParseLoginUtil {
     });
   }
 
-  public static void startActivity(Activity context, Class startActivity) {
+  public static void startActivity(Activity context, Class activityClass) {
 
-    Intent intent = new Intent(context, startActivity);
+    Intent intent = new Intent(context, activityClass);
     // Clears the task so that back does not return to the login screen. finish also closes the
     // caller.
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -26,7 +26,7 @@ public class AuthenticatorPresenter implements AuthenticatorInterface.Authentica
 	}
 
 	@Override
-	public void sendCode(String phoneNumber, int spinnerValue, String type, boolean isConnected) {
+	public void sendCode(String phoneNumber, int spinnerPosition, String type, boolean isConnected) {
 		// Check online
 		if( !isConnected && view != null) {
 			// When offline the number is not parsed at all. It is reported as a connection
@@ -37,8 +37,8 @@ public class AuthenticatorPresenter implements AuthenticatorInterface.Authentica
 
 			// A position past the end of the arrays throws ArrayIndexOutOfBoundsException, which
 			// is not caught here.
-			final String prefix = countryPrefixArray[spinnerValue];
-			final String countryCode = countryCodeArray[spinnerValue];
+			final String prefix = countryPrefixArray[spinnerPosition];
+			final String countryCode = countryCodeArray[spinnerPosition];
 			Phonenumber.PhoneNumber phoneNumberObj = null;
 			try {
 				// Example: "5551234567" at position 1 becomes "15551234567", parsed for region
